@@ -1,0 +1,72 @@
+package com.am.doubo;
+
+import android.os.Bundle;
+
+import com.am.doubo.base.BaseActivity;
+import com.am.doubo.dialog.PermissionsTipDialog;
+import com.am.doubo.manager.UserInfoManager;
+import com.am.doubo.ui.other.PrivacyWebActivity;
+import com.am.doubo.ui.other.ServiceWebActivity;
+import com.am.doubo.utils.IntentUtils;
+
+public class SplashActivity extends BaseActivity {
+    private static final String TAG = "SplashActivity";
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+    private void showPerDialog() {
+        PermissionsTipDialog permissionsTipDialog = new PermissionsTipDialog();
+        permissionsTipDialog.setOnPermissionsTipDialogListener(new PermissionsTipDialog.OnPermissionsTipDialogListener() {
+            @Override
+            public void onOk() {
+                // The first-run flag is cleared only on acceptance. Cancelling leaves it set, so
+                // the dialog shows again on the next launch.
+                UserInfoManager.getInstance().saveIsFirst(false);
+                IntentUtils.startActivity(mContext, MainActivity.class);
+            }
+
+            @Override
+            public void onCancel() {
+                // Declining closes the splash without opening MainActivity.
+                finish();
+            }
+
+            @Override
+            public void onPrivacyAgreement() {
+                IntentUtils.startActivity(mContext, PrivacyWebActivity.class);
+            }
+
+            @Override
+            public void onServiceAgreement() {
+                IntentUtils.startActivity(mContext, ServiceWebActivity.class);
+            }
+        });
+        permissionsTipDialog.show(getSupportFragmentManager());
+    }
+
+    /**
+     * Waits 2000 ms, then either asks for consent on first run or goes straight to MainActivity.
+     */
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        new BaseHandler(this).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                boolean first = UserInfoManager.getInstance().isFirst();
+                if (first) {
+                    showPerDialog();
+                } else {
+                    IntentUtils.startActivity(mContext, MainActivity.class);
+                }
+            }
+        }, 2000);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+    }
+}

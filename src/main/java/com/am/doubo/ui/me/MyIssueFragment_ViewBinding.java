@@ -1,0 +1,36 @@
+package com.am.doubo.ui.me;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.am.doubo.R;
+
+/**
+ * Binds only mRecyclerview. unbind nulls it and throws if called again.
+ */
+public class MyIssueFragment_ViewBinding<T extends MyIssueFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MyIssueFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerview = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,57 @@
+package com.am.doubo.view;
+
+import android.os.Message;
+
+public class DoubleRunnable implements Runnable{
+    private DoubleHandler mHandler;
+    private int doubleSpan;
+    private boolean isStarted = false;
+    private boolean isPrepared = false;
+    private boolean isDoubleClicked = false;
+
+    /**
+     * Registers itself so the handler can clear isStarted after each report.
+     */
+    public DoubleRunnable(DoubleHandler handler){
+        handler.setDoubleRunnable(this);
+        this.mHandler = handler;
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            // Wait for a click, then let the double-click span pass before reporting it
+            if (!isPrepared)
+                continue;
+            isPrepared = false;
+            // While a report is pending, new clicks start no new wait. They only update
+            // isDoubleClicked, which is read after the sleep.
+            if (isStarted)
+                continue;
+            isStarted = true;
+            try {
+                // Waiting the span lets a second click arrive before the result is sent.
+                Thread.sleep(doubleSpan);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            Message message = mHandler.obtainMessage();
+            message.obj = isDoubleClicked;
+            mHandler.sendMessage(message);
+        }
+    }
+
+    public void setDoubleSpan(int span){
+        this.doubleSpan = span;
+    }
+
+    public void setIsStarted(boolean isStarted){
+        this.isStarted = isStarted;
+    }
+
+    public void setPreparedState(boolean isPrepared,boolean isDoubleClicked){
+        this.isPrepared = isPrepared;
+        this.isDoubleClicked = isDoubleClicked;
+    }
+
+}
