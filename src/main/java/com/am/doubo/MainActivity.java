@@ -1288,11 +1288,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
 
             @Override
-            protected void onError(Call call, int code, Exception e) {
+            protected void onResponseError(Call call, int code, Exception e) {
             }
 
             @Override
-            protected void onFailure(Call call, IOException e) {
+            protected void onConnectionFailed(Call call, IOException e) {
             }
         });
     }

@@ -18,7 +18,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showPerDialog() {
-        PermissionsTipDialog permissionsTipDialog = new PermissionsTipDialog();
+        final PermissionsTipDialog permissionsTipDialog = new PermissionsTipDialog();
         permissionsTipDialog.setOnPermissionsTipDialogListener(new PermissionsTipDialog.OnPermissionsTipDialogListener() {
             @Override
             public void onOk() {
@@ -26,6 +26,8 @@ public class SplashActivity extends BaseActivity {
                 // the dialog shows again on the next launch.
                 UserInfoManager.getInstance().saveIsFirst(false);
                 IntentUtils.startActivity(mContext, MainActivity.class);
+                permissionsTipDialog.dismiss();
+                finish();
             }
 
             @Override
@@ -60,13 +62,9 @@ public class SplashActivity extends BaseActivity {
                     showPerDialog();
                 } else {
                     IntentUtils.startActivity(mContext, MainActivity.class);
+                    finish();
                 }
             }
         }, 2000);
-    }
-
-    @Override
-    protected void initData() {
-        super.initData();
     }
 }

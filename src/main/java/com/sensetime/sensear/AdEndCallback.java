@@ -26,7 +26,7 @@ class AdEndCallback implements ApiClient.ObjectCallback {
      * Logs only on OK, and a missing status key is caught as JSONException.
      */
     @Override
-    public void onResponse(JSONObject jsonObject, int id) {
+    public void onResult(JSONObject jsonObject, int id) {
         try {
             if (jsonObject != null && (jsonObject.getString(ApiKeys.STATUS).equals("OK"))) {
                 Logger.debug("SenseArBroadcaster", "endShowingAd success for ad id " + adId);

@@ -26,7 +26,7 @@ class AdShowStartCallback implements ApiClient.ObjectCallback {
      * caught.
      */
     @Override
-    public void onResponse(JSONObject jsonObject, int id) {
+    public void onResult(JSONObject jsonObject, int id) {
         try {
             if (jsonObject != null && (jsonObject.getString(ApiKeys.STATUS).equals("OK"))) {
                 Logger.debug("SenseArBroadcaster", "startShowingAd success for ad id " + adId);

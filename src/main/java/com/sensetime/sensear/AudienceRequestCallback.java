@@ -23,7 +23,7 @@ class AudienceRequestCallback implements ApiClient.ObjectCallback {
      * status is ignored, and a missing status key is caught as JSONException.
      */
     @Override
-    public void onResponse(JSONObject jsonObject, int id) {
+    public void onResult(JSONObject jsonObject, int id) {
         try {
             if (jsonObject != null && (jsonObject.getString(ApiKeys.STATUS).equals("OK"))) {
                 Logger.info("SenseArAudienceClient", "the currentID is " + client.lastMaterialId);

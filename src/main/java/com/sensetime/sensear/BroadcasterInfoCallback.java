@@ -22,14 +22,14 @@ class BroadcasterInfoCallback implements ApiClient.ObjectCallback {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject, int id) {
+    public void onResult(JSONObject jsonObject, int id) {
         try {
             if (jsonObject != null && (jsonObject.getString(ApiKeys.STATUS).equals("OK"))) {
                 Logger.debug("SenseArBroadcaster", "sendBroadcasterInfo success");
                 // The task and timer are created only when absent, so a later OK response reuses
                 // the existing ones.
                 if (broadcasterClient.reportTask == null) {
-                    broadcasterClient.reportTask = broadcasterClient.new ReportTask();
+                    broadcasterClient.reportTask = broadcasterClient.new ReportTimerTask();
                 }
                 if (broadcasterClient.reportTimer == null) {
                     // A daemon Timer does not keep the process alive.

@@ -77,7 +77,7 @@ class DiskMaterialCache extends MaterialCache {
         AdRecord[] records = diskCache.list();
         if (records != null) {
             for (int i = 0; i < records.length; i++) {
-                lruCache.put(records[i].materialId, new FileLruCache.CacheEntry(records[i].size, records[i].fileName));
+                lruCache.put(records[i].adId, new FileLruCache.CacheEntry(records[i].adSize, records[i].fileName));
             }
         }
         lruCache.setEvictionListener(new CacheEvictionHandler(this));

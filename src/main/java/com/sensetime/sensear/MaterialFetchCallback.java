@@ -27,7 +27,7 @@ class MaterialFetchCallback implements ApiClient.ListCallback {
     }
 
     @Override
-    public void onResponse(JSONArray jsonArray, int id) {
+    public void onResult(JSONArray jsonArray, int id) {
         // A null array reports failure only; onSuccess is not called.
         if (jsonArray == null) {
             Logger.info("SenseArMaterialService","No material list");

@@ -22,7 +22,7 @@ class MaterialListCallback implements ApiClient.ObjectCallback {
     }
 
     @Override
-    public void onResponse(JSONObject obj, int id) {
+    public void onResult(JSONObject obj, int id) {
         try {
             // A missing status or secret key throws here and skips authorization, but the waiter
             // below is still woken.

@@ -54,7 +54,7 @@ class MaterialSetTask implements Runnable {
 
         String materialPath = MaterialCache.getInstance(render.appContext).getCachedPath(material.id);
         Logger.debug("MaterialRender", "set material path: " + materialPath);
-        int result = SenseArJni.setMaterialPath(materialPath, material.id);
+        int result = SenseArJni.setMaterialPath(material.id, materialPath);
         RenderStatus status;
         // activeMaterial is cleared first and restored only on result 0, so any failure leaves no
         // active material.

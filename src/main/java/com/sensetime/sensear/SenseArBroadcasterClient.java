@@ -70,7 +70,7 @@ public class SenseArBroadcasterClient extends SenseArClient {
     }
 
     /** 保存键值，没有 SharedPreferences 时写入文件 */
-    private void saveValue(String key, String value) {
+    void saveValue(String key, String value) {
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(key, value + "");

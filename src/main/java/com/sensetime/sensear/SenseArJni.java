@@ -9,7 +9,7 @@ class SenseArJni {
         try {
             System.loadLibrary("st_mobile");
             System.loadLibrary("st_sensear");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             Logger.debug(tag, "load library failed: " + tag);
         }
     }

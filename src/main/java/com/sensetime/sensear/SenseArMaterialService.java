@@ -257,7 +257,7 @@ public class SenseArMaterialService {
     }
 
     public void fetchMaterialsFromGroupId(@Nullable String groupId, String materialId, final FetchMaterialListener listener) {
-        ApiClient.getInstance().loadMaterials(groupId, materialId, new MaterialFetchCallback(this,listener,materialId));
+        ApiClient.getInstance().loadMaterials(groupId, materialId, new MaterialFetchCallback(this,listener,groupId));
     }
 
     public long getMaterialCacheSize(Context context) {

@@ -19,7 +19,7 @@ class StopBroadcastCallback implements ApiClient.ObjectCallback {
         broadcasterClient = client;
     }
 
-    @Override public void onResponse(JSONObject jsonObject, int id) {
+    @Override public void onResult(JSONObject jsonObject, int id) {
         try {
             if (jsonObject != null && jsonObject.getString(ApiKeys.STATUS).equals("OK")) {
                 Logger.debug("SenseArBroadcaster", "sendStopBroadcast success");

@@ -39,7 +39,7 @@ public class BaiduHttpGet extends AsyncTask<Void, Void, TranslateBean> {
     private static final String TAG = "baidu";
     private static final String APPID = "YOUR_APP_ID";
     private static final String SECURITYKEY = "YOUR_SECURITY_KEY";
-    private static final String TRANS_API_HOST = "https://fanyi-api.baidu.com/api/trans/vip/translate";
+    private static final String TRANS_API_HOST = System.getProperty("doubo.translate.url", "https://fanyi-api.baidu.com/api/trans/vip/translate");
     private OnHttpResponseListener mOnHttpResponseListener;
     private String mQuery;
     private String mTo;

@@ -15,7 +15,7 @@ import okhttp3.Response;
  * Subclasses must bind T to a concrete type; the constructor reads it back from the generic
  * superclass.
  */
-public abstract class BaseCallBack<T> {
+public abstract class BaseCallBack<T extends ResultBean> {
 
     public Type mType;
 
@@ -44,7 +44,7 @@ public abstract class BaseCallBack<T> {
 
     protected abstract void onProgress(int currentProgress,long totalProgress,int id);
 
-    protected abstract void onResult(Call call,Response response,ResultBean<T> result);
+    protected abstract void onResult(Call call,Response response,T result);
 
     protected abstract void onRequestStart(Request request);
 

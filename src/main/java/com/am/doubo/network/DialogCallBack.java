@@ -20,7 +20,7 @@ import okhttp3.Response;
  * Shows a spinner while a request runs and turns server result codes into toasts. Subclasses get
  * only code "200" through onSuccess.
  */
-public abstract class DialogCallBack<T> extends BaseCallBack<T> {
+public abstract class DialogCallBack<T extends ResultBean> extends BaseCallBack<T> {
 
     private Context mContext;
     private ProgressDialog mProgressDialog;
@@ -49,7 +49,7 @@ public abstract class DialogCallBack<T> extends BaseCallBack<T> {
 
 
     @Override
-    protected void onResult(Call call, Response response, ResultBean<T> result) {
+    protected void onResult(Call call, Response response, T result) {
 
         // The code is compared as a string, so a null code throws here.
         String code = result.getCode();
@@ -83,7 +83,7 @@ public abstract class DialogCallBack<T> extends BaseCallBack<T> {
 
     }
 
-    protected abstract void onSuccess(Call call,Response response,ResultBean<T> result);
+    protected abstract void onSuccess(Call call,Response response,T result);
 
     @Override
     protected void onResponse(Response response) {

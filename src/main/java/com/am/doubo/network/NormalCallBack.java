@@ -27,7 +27,7 @@ import okhttp3.Response;
  * only results with code "200" to onSuccess. Subclasses built with the no-arg constructor get
  * toasts and logs but no view changes.
  */
-public abstract class NormalCallBack<T> extends BaseCallBack<T> {
+public abstract class NormalCallBack<T extends ResultBean> extends BaseCallBack<T> {
 
     private LinearLayout mLl_loading;
     private ProgressBar mLoading_progress;
@@ -330,18 +330,18 @@ public abstract class NormalCallBack<T> extends BaseCallBack<T> {
     protected void onResponse(Response response) {
     }
 
-    protected abstract void onSuccess(Call call, Response response, ResultBean<T> result);
+    protected abstract void onSuccess(Call call, Response response, T result);
 
     /**
      * 对返回的resultBean进行解析数据。
      * 主要对data是List的长度进行判断，为0则认为没有更多数据啦。
      */
     @Override
-    protected void onResult(Call call, Response response, ResultBean<T> result) {
+    protected void onResult(Call call, Response response, T result) {
         // The code is compared as a string, so a null code throws NullPointerException before any
         // state is shown.
         String errCode = result.getCode();
-        T data = result.getData();
+        Object data = result.getData();
         if (errCode.equals("200")) {
             //判断data是不是集合，是的话判断size是否为0
             if (data instanceof List) {

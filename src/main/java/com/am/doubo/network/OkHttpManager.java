@@ -39,13 +39,13 @@ public class OkHttpManager {
     private static OkHttpManager mOkHttpManager;
     private  Handler handler;
     private Gson mGson;
-    private OkHttpClient mOkHttpClient = new OkHttpClient();
+    private OkHttpClient mOkHttpClient;
     private OkHttpManager()
     {
         if (mOkHttpClient == null) {
             synchronized (OkHttpClient.class) {
                 if (mOkHttpClient == null) {
-                    OkHttpClient.Builder builder = mOkHttpClient.newBuilder()
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             //设置超时时间
                             .connectTimeout(10, TimeUnit.SECONDS)
                             .readTimeout(10, TimeUnit.SECONDS)
@@ -54,7 +54,7 @@ public class OkHttpManager {
                             .followRedirects(false)
                             .followSslRedirects(false);
 
-                    builder.build();
+                    mOkHttpClient = builder.build();
                 }
             }
         }
@@ -231,7 +231,7 @@ public class OkHttpManager {
                 } catch (IOException e)
                 {
 
-                    callBackError(callback, call, response.code());
+                    callBackError(callback, call, response.code(), null);
                 } finally
                 {
                     try
@@ -524,13 +524,13 @@ public class OkHttpManager {
                         {
                             LogUtils.e("ok", "json解析错误时调用onEror()...");
 
-                            callBackError(callback,call,response.code());
+                            callBackError(callback,call,response.code(),e);
                         }
                     }
                 } else
                 {
                     LogUtils.e("ok", "onError...");
-                    callBackError(callback,call,response.code());
+                    callBackError(callback,call,response.code(),null);
 
                 }
 
@@ -556,11 +556,11 @@ public class OkHttpManager {
         doRequest(request, callback);
     }
 
-    private void callBackError(final BaseCallBack callback, final Call call, final int responseCode) {
+    private void callBackError(final BaseCallBack callback, final Call call, final int responseCode, final Exception e) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onResponseError(call,responseCode,null);
+                callback.onResponseError(call,responseCode,e);
             }
         });
 

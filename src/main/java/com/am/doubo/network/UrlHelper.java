@@ -3,7 +3,9 @@ package com.am.doubo.network;
 public class UrlHelper
 {
 
-    public static final String BASE_URL = "http://service.example/api";
+    // A run points the app at its backend through these settings; the defaults are the real hosts.
+    public static final String BASE_URL = System.getProperty("doubo.base.url", "http://service.example/api");
+    public static final String WEB_URL = System.getProperty("doubo.web.url", "http://service.example");
 
     // 版本检查
     public static final String CHECK_UP_URL = BASE_URL + "/app/version";
@@ -138,11 +140,11 @@ public class UrlHelper
     public static String INCOME_PAY_ADD = BASE_URL + "/rwxv/incomePay/add";
 
     // 网页地址
-    public static final String WEB_PRIVACY_URL_CN = "http://service.example/regi/#/privacy";
-    public static final String WEB_SERVICE_URL_CN = "http://service.example/regi/#/Cn";
-    public static final String WEB_URL_CLAUSE1 = "http://service.example/regi/#/material";
-    public static final String WEB_URL_CLAUSE2 = "http://service.example/regi/#/video";
-    public static final String WEB_URL_CN = "http://service.example/regi/#/Cn";
+    public static final String WEB_PRIVACY_URL_CN = WEB_URL + "/regi/#/privacy";
+    public static final String WEB_SERVICE_URL_CN = WEB_URL + "/regi/#/Cn";
+    public static final String WEB_URL_CLAUSE1 = WEB_URL + "/regi/#/material";
+    public static final String WEB_URL_CLAUSE2 = WEB_URL + "/regi/#/video";
+    public static final String WEB_URL_CN = WEB_URL + "/regi/#/Cn";
     public static final String WEB_URL_EN = "http://www.portal.example/regi/#/En";
 
 }

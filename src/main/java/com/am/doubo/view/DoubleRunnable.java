@@ -1,13 +1,14 @@
 package com.am.doubo.view;
 
 import android.os.Message;
+import android.os.SystemClock;
 
 public class DoubleRunnable implements Runnable{
     private DoubleHandler mHandler;
     private int doubleSpan;
-    private boolean isStarted = false;
-    private boolean isPrepared = false;
-    private boolean isDoubleClicked = false;
+    private volatile boolean isStarted = false;
+    private volatile boolean isPrepared = false;
+    private volatile boolean isDoubleClicked = false;
 
     /**
      * Registers itself so the handler can clear isStarted after each report.
@@ -21,8 +22,10 @@ public class DoubleRunnable implements Runnable{
     public void run() {
         while (true) {
             // Wait for a click, then let the double-click span pass before reporting it
-            if (!isPrepared)
+            if (!isPrepared) {
+                SystemClock.sleep(10);
                 continue;
+            }
             isPrepared = false;
             // While a report is pending, new clicks start no new wait. They only update
             // isDoubleClicked, which is read after the sleep.

@@ -37,7 +37,7 @@ import org.jivesoftware.smack.roster.RosterGroup;
 import org.jivesoftware.smack.roster.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smack.util.stringencoder.Base64;
 import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.jivesoftware.smackx.offline.OfflineMessageManager;
 import org.jivesoftware.smackx.search.ReportedData;
@@ -82,7 +82,9 @@ public class XmppHelper {
 
 	public boolean openConnection() {
 		XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
-		builder.setServiceName("xmpp.example"); // 设置NAME
+		builder.setHost(XmppConstans.SERVER_HOST);
+		builder.setPort(XmppConstans.SERVER_PORT);
+		builder.setServiceName(XmppConstans.SERVER_NAME); // 设置NAME
 		builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 		builder.setCompressionEnabled(true);
 		// Login announces no presence by itself; availability is sent only through setState.
@@ -94,14 +96,15 @@ public class XmppHelper {
 				connection.disconnect();
 			}
 			connection.connect();
-			// The listener is attached only after connect succeeds. On failure the unconnected
-			// object stays in the field, so getConnection will not open another one.
+			// The listener is attached only after connect succeeds. On failure the field is cleared,
+			// so the next getConnection opens another one.
 			connection.addConnectionListener(XmppConnectionListener.getIntence());
 			LogUtils.e("xmpp", "xmpp连接成功");
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.e("xmpp", "xmpp连接失败->" + e.getMessage());
+			connection = null;
 			return false;
 		}
 	}
@@ -399,11 +402,11 @@ public class XmppHelper {
 
 	public String getFullUsername(String username) {
 		// The suffix matches the service name set in openConnection.
-		return username + "@xmpp.example";
+		return username + "@" + XmppConstans.SERVER_NAME;
 	}
 
 	public String getFullRoomname(String name) {
-		return name + "@conference.xmpp.example";
+		return name + "@conference." + XmppConstans.SERVER_NAME;
 	}
 
 	public XMPPConnection getConnection() {
@@ -462,7 +465,7 @@ public class XmppHelper {
 		List<String> searchResults = new ArrayList<String>();
 		try {
 			UserSearchManager search = new UserSearchManager(getIntence().getConnection());
-			String searchService = "search.xmpp.example";
+			String searchService = "search." + XmppConstans.SERVER_NAME;
 
 			Form searchForm = null;
 			Form answerForm = null;
@@ -574,7 +577,7 @@ public class XmppHelper {
 			if (username == null)
 				vCard.load(getIntence().getConnection());
 			else
-				vCard.load(getIntence().getConnection(), username + "@xmpp.example");
+				vCard.load(getIntence().getConnection(), username + "@" + XmppConstans.SERVER_NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -747,7 +750,7 @@ public class XmppHelper {
 			if (userId == null)
 				vCard.load(getIntence().getConnection());
 			else
-				vCard.load(getIntence().getConnection(), userId + "@xmpp.example");
+				vCard.load(getIntence().getConnection(), userId + "@" + XmppConstans.SERVER_NAME);
 			// 判断是否存在头像字节流返回，若不存在则直接返回为null
 			if (vCard.getAvatar() != null)
 				in = new ByteArrayInputStream(vCard.getAvatar());
@@ -773,7 +776,7 @@ public class XmppHelper {
 			VCard vCard = new VCard();
 			vCard.load(getConnection());
 			byte[] bytes = getFileBytes(file);
-			String encodedImage = StringUtils.encodeHex(bytes);
+			String encodedImage = Base64.encodeToString(bytes);
 			vCard.setAvatar(bytes, encodedImage);
 			vCard.setEncodedImage(encodedImage);
 			vCard.setField("PHOTO", "<TYPE>image/jpg</TYPE><BINVAL>" + encodedImage + "</BINVAL>", true);

@@ -82,19 +82,23 @@ public class KMCAuthManager extends AuthBase {
         }
         // The model must be in the external files directory before loadModel reads it from that
         // path. An existing copy is kept, so a changed asset is not copied again.
-        copyAssetToFiles("action3.3.1.model");
+        if(!copyAssetToFiles("action3.3.1.model")){
+            return 1005;
+        }
         //activate sdk
         SharedPreferences sp = appContext.getApplicationContext().getSharedPreferences(
                 ACTIVATE_CODE_FILE, Context.MODE_PRIVATE);
         String activateCode = sp.getString(ACTIVATE_CODE_KEY, null);
         Integer errorCode =new Integer(-1) ;
         // A stored activation code is reused while it checks out against the license. Otherwise a
-        // new one is generated, and it is stored only when non-null.
+        // new one is generated and stored; without one, activation has failed.
         if(activateCode == null || !SenseArMaterialService.checkActiveCodeWithLicenseData(activateCode,
                 licenseString.getBytes(), errorCode)){
             String newActivateCode = SenseArMaterialService.generateActiveCodeWithLicenseData(licenseString.getBytes(),
                     errorCode);
-            if(newActivateCode != null){
+            if(newActivateCode == null){
+                return 1005;
+            } else {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString(ACTIVATE_CODE_KEY, newActivateCode);
                 editor.commit();

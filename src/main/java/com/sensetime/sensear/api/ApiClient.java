@@ -166,7 +166,7 @@ public class ApiClient {
     public void uploadCache(File file) {
         String content = LogReporter.readFile(file);
         content = content.substring(0, content.length() - 1);
-        content += "]";
+        content = "[" + content + "]";
         String timestamp = String.valueOf(System.currentTimeMillis());
         String response = requestSigned(LogReporter.logReportUrl, content, timestamp, false);
         JSONObject res = null;

@@ -43,9 +43,9 @@ class FanAdActionTask implements Runnable {
             json.put(ApiKeys.ROOM_ID, roomId);
             json.put(ApiKeys.OPEN_ID, fanId);
             json.put(ApiKeys.MATERIAL_ID, adId);
-            json.put(ApiKeys.POINT, "" + point.x + point.y);
+            json.put(ApiKeys.POINT, point.x + "," + point.y);
             json.put(ApiKeys.POSITION, position[0] + "," + position[1]);
-            json.put(ApiKeys.SIZE, "" + size[0] + size[1]);
+            json.put(ApiKeys.SIZE, size[0] + "," + size[1]);
             json.put(ApiKeys.SCALE, scale[0] + "," + scale[1]);
             json.put(ApiKeys.ACTION_TYPE, actionType);
             json.put(ApiKeys.ACTION, 1);

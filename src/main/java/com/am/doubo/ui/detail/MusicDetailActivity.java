@@ -337,8 +337,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
         mMusicDetailAdapter.setEmptyView(R.layout.loading_view, (ViewGroup) mRecyclerview.getParent());
         Ok.getInstance().getOriginalVideoList(mPageNum, mPageSize, mMusicId, mOriginalVideoId, mVideoInfo.getId(), new NormalCallBack<ResultBean<List<VideoInfo>>>() {
             @Override
-            protected void onFailure(Call call, int code, Exception e) {
-                super.onFailure(call, code, e);
+            protected void onResponseError(Call call, int code, Exception e) {
+                super.onResponseError(call, code, e);
                 String message = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(code));
                 mTvErrTip.setText(message);
                 mMusicDetailAdapter.setEmptyView(mErrView);
@@ -378,8 +378,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             }
 
             @Override
-            protected void onIoFailure(Call call, IOException e) {
-                super.onIoFailure(call, e);
+            protected void onConnectionFailed(Call call, IOException e) {
+                super.onConnectionFailed(call, e);
                 mTvErrTip.setText(BaseApplication.getAppResources().getString(R.string.network_err));
                 mMusicDetailAdapter.setEmptyView(mErrView);
             }
@@ -710,8 +710,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
         mPageNum++;
         Ok.getInstance().getOriginalVideoList(mPageNum, mPageSize, mMusicId, mOriginalVideoId, mVideoInfo.getId(), new NormalCallBack<ResultBean<List<VideoInfo>>>() {
             @Override
-            protected void onFailure(Call call, int code, Exception e) {
-                super.onFailure(call, code, e);
+            protected void onResponseError(Call call, int code, Exception e) {
+                super.onResponseError(call, code, e);
                 mMusicDetailAdapter.loadMoreFail();
             }
 
@@ -735,8 +735,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             }
 
             @Override
-            protected void onIoFailure(Call call, IOException e) {
-                super.onIoFailure(call, e);
+            protected void onConnectionFailed(Call call, IOException e) {
+                super.onConnectionFailed(call, e);
                 mMusicDetailAdapter.loadMoreFail();
             }
         });

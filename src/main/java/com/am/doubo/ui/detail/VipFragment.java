@@ -66,7 +66,7 @@ public class VipFragment extends BaseFragment {
                 }
 
                 @Override
-                protected void onResponseSuccess(Call call, Response response, ResultBean<List<VideoInfo>> result) {
+                protected void onSuccess(Call call, Response response, ResultBean<List<VideoInfo>> result) {
                     List<VideoInfo> data = result.getData();
                     // An empty page ends paging without adding anything.
                     if (data.size() == 0) {
@@ -114,7 +114,7 @@ public class VipFragment extends BaseFragment {
                         mMeAdapter.setEmptyView(mErrView);
                     }
                     @Override
-                    protected void onResponseSuccess(Call call, Response response, ResultBean<List<VideoInfo>> result) {
+                    protected void onSuccess(Call call, Response response, ResultBean<List<VideoInfo>> result) {
                         List<VideoInfo> data = result.getData();
                         mMeAdapter.setNewData(data);
                         //当第一页数据就没有值时

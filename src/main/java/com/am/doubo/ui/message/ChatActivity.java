@@ -190,7 +190,7 @@ public class ChatActivity extends BaseActivity {
                     public void onNext(ChatItem chatItem) {
                         // Layout id 1 is the sent-message layout, matching the history loaded in
                         // getData.
-                        mChatAdapter.addData(new ChatMessage(chatItem.username, chatItem.msg, chatItem.head, 1));
+                        mChatAdapter.addData(new ChatMessage(XmppConstans.USER_NAME, chatItem.msg, chatItem.head, 1));
                         mMsg = chatItem.msg;
                         mRecyclerView.scrollToPosition(mChatAdapter.getData().size() - 1);
                         mEtContent.setText(null);

@@ -8,6 +8,7 @@ import com.am.doubo.entity.xmppbean.GroupName;
 import com.am.doubo.utils.FormatTools;
 import com.am.doubo.xmpp.XmppHelper;
 import com.am.doubo.xmpp.listener.XmppRosterListener;
+import com.am.doubo.xmpp.xmppconstans.XmppConstans;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -227,13 +228,13 @@ public class FriendsManager {
             ProviderManager.addIQProvider("vCard",
                     "Vcard-temp",
                     new VCardProvider());
-            // A null username loads the logged-in user's own card. Other names get the fixed
-            // domain "@app.messenger.example", not the connection's service name.
+            // A null username loads the logged-in user's own card. Other names get the service
+            // name XmppConstans.SERVER_NAME.
             if (username == null) {
                 vCard.load(XmppHelper.getIntence().getConnection());
             } else {
                 vCard.load(XmppHelper.getIntence().getConnection(),
-                        username + "@app.messenger.example");
+                        username + "@" + XmppConstans.SERVER_NAME);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,7 +254,7 @@ public class FriendsManager {
                 vCard.load(XmppHelper.getIntence().getConnection());
             } else {
                 vCard.load(XmppHelper.getIntence().getConnection(),
-                        username + "@app.messenger.example");
+                        username + "@" + XmppConstans.SERVER_NAME);
             }
             // A card without an avatar returns null. So does any load failure, because in then
             // stays null.
@@ -461,13 +462,13 @@ public class FriendsManager {
             UserSearchManager usm = new UserSearchManager(XmppHelper.getIntence().getConnection());
             // The search service address is fixed. Setting "Username" to true limits the match to
             // that field.
-            Form searchForm = usm.getSearchForm("search.app.messenger.example");
+            Form searchForm = usm.getSearchForm("search." + XmppConstans.SERVER_NAME);
             Form answerForm = searchForm.createAnswerForm();
             answerForm.setAnswer("Username", true);
             answerForm.setAnswer("search", userName);
 
             ReportedData data = usm.getSearchResults(answerForm,
-                    "search.app.messenger.example");
+                    "search." + XmppConstans.SERVER_NAME);
 
             for (ReportedData.Row row : data.getRows()) {
                 // Only the first Username value of each row is kept.

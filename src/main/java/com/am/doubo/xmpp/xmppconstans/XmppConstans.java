@@ -16,9 +16,9 @@ public class XmppConstans {
 
     /**
      * The connection host and the XMPP service name are separate settings, even though they are
-     * equal here.
+     * equal here. The system property doubo.xmpp.host points the host at another machine.
      */
-    public static final String SERVER_HOST = "xmpp-server.example";
+    public static final String SERVER_HOST = System.getProperty("doubo.xmpp.host", "xmpp-server.example");
     public static final String SERVER_NAME = "xmpp-server.example";
     public static final int SERVER_PORT = 9090;
 

@@ -261,8 +261,8 @@ public class FileDownloader {
                     deleteTempFile();
                 }
             } else if (listener != null) {
-                listener.onSuccess(getFilePath());
                 renameTempFile();
+                listener.onSuccess(getFilePath());
             }
         }
     }

@@ -1,0 +1,9 @@
+package com.am.doubo.entity;
+
+public class ServiceWechat {
+    private String wechatNum;
+
+    public String getWechatNum() {
+        return wechatNum;
+    }
+}

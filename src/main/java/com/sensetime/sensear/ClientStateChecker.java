@@ -1,0 +1,8 @@
+package com.sensetime.sensear;
+
+/**
+ * Tells whether a client may render materials now.
+ */
+interface ClientStateChecker {
+    boolean isReady();
+}
