@@ -33,8 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final StubServer SERVER = startServer();
+    private static int sPhone;
 
     private static StubServer startServer() {
+        startProsody();
         try {
             StubServer server = StubServer.start(0);
             System.setProperty("doubo.base.url", server.getApiUrl());
@@ -43,6 +45,33 @@ public abstract class AppTest {
             System.setProperty("doubo.ks3.endpoint", server.getBaseUrl());
             return server;
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The XMPP server (prosody, stubs/prosody), started once; the client trusts its certificate. */
+    private static void startProsody() {
+        try {
+            String dir = System.getProperty("doubo.prosody.dir", new java.io.File("target/prosody").getAbsolutePath());
+            boolean running = new java.io.File(dir, "prosody.pid").exists();
+            Process p = new ProcessBuilder("bash", "stubs/prosody/prosody.sh", "start", dir).inheritIO().start();
+            if (p.waitFor() != 0) {
+                throw new IllegalStateException("prosody did not start");
+            }
+            System.setProperty("doubo.xmpp.host", "127.0.0.1");
+            System.setProperty("javax.net.ssl.trustStore", dir + "/truststore.jks");
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+            if (running) {
+                return;
+            }
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    new ProcessBuilder("bash", "stubs/prosody/prosody.sh", "stop", dir).start().waitFor();
+                } catch (Exception ignored) {
+                }
+            }));
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -121,6 +150,41 @@ public abstract class AppTest {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** A phone number no other test used in this run. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", ++sPhone);
+    }
+
+    /**
+     * Logs in through the login screen as a person does: the "me" tab opens it (login gate), the
+     * country comes from the picker, the SMS code from the backend's SMS stand-in. Returns the new
+     * MainActivity that login opens.
+     */
+    protected static MainActivity login(MainActivity main, String phone) {
+        main.findViewById(R.id.rb_me).performClick();
+        com.am.doubo.ui.setting.LoginActivity login = (com.am.doubo.ui.setting.LoginActivity) next(main);
+        login.findViewById(R.id.ll_country).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        Activity chooser = build(request.intent);
+        android.widget.ListView list = chooser.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            com.am.doubo.entity.Country c = (com.am.doubo.entity.Country) list.getAdapter().getItem(i);
+            if (c.getType() == 0 && ("China".equals(c.getName()) || "中国".equals(c.getName()))) {
+                list.performItemClick(null, i, i);
+                break;
+            }
+        }
+        shadowOf(login).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        ((TextView) login.findViewById(R.id.et_tel)).setText(phone);
+        login.findViewById(R.id.tv_get_code).performClick();
+        waitUntil(() -> SERVER.lastCode(phone) != null);
+        ((TextView) login.findViewById(R.id.et_code)).setText(SERVER.lastCode(phone));
+        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> com.am.doubo.manager.UserInfoManager.getInstance().isLogin());
+        return (MainActivity) next(login);
     }
 
     protected static String lastToast() {

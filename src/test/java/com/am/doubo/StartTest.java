@@ -14,5 +14,7 @@ public class StartTest extends AppTest {
         MainActivity main = startApp();
         System.out.println("screen: " + main.getClass().getSimpleName() + " " + texts(main));
         assertTrue(texts(main).size() > 0);
+        MainActivity after = login(main, newPhone());
+        System.out.println("after login: " + texts(after));
     }
 }

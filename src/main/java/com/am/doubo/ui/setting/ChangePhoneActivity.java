@@ -1,5 +1,6 @@
 package com.am.doubo.ui.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
@@ -84,6 +85,9 @@ public class ChangePhoneActivity extends BaseActivity {
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.ll_country:
+                startActivityForResult(new Intent(mContext, ChooseCountryActivity.class), CHOOSE_COUNTYR_CODE);
+                break;
             case R.id.tv_get_code:
                 if (!checked_phone()) {
                     return;
@@ -131,6 +135,15 @@ public class ChangePhoneActivity extends BaseActivity {
                     });
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CHOOSE_COUNTYR_CODE && resultCode == RESULT_CODE_OK) {
+            mTvCountry.setText(data.getStringExtra("name"));
+            mTvCountryCode.setText(data.getStringExtra("areaCode"));
         }
     }
 

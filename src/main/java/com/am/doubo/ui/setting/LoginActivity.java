@@ -190,6 +190,9 @@ public class LoginActivity extends BaseActivity implements XmppResponse.Listener
             case R.id.tv_agreement:
                IntentUtils.startActivity(mContext, AgreementWebActivity.class);
                 break;
+            case R.id.ll_country:
+                startActivityForResult(new Intent(mContext, ChooseCountryActivity.class), CHOOSE_COUNTYR_CODE);
+                break;
             case R.id.btn_submit:
                 // The checks short-circuit in this order, so only the first failing check shows
                 // its toast.

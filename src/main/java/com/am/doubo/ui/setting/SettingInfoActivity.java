@@ -451,7 +451,9 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_country:
-
+                Intent intent = new Intent(mContext, ChooseCountryActivity.class);
+                intent.putExtra("swith", CHOOSE_COUNTYR_CODE_SETTIGN);
+                startActivityForResult(intent, CHOOSE_COUNTYR_CODE_SETTIGN);
                 break;
             case R.id.iv_back:
                 finish();
