@@ -187,6 +187,49 @@ public abstract class AppTest {
         return (MainActivity) next(login);
     }
 
+    /** A second user acting on the backend over HTTP, as another phone would. */
+    protected static class Api {
+        public final String token;
+        public final int id;
+
+        public Api(String phone) {
+            call(null, "/addVerifyCode", "phone", phone, "areaCode", "86");
+            com.google.gson.JsonObject t = new com.google.gson.JsonParser().parse(
+                    call(null, "/login", "phone", phone, "idCode", SERVER.lastCode(phone), "areaCode", "86").get("data").getAsString()).getAsJsonObject();
+            token = t.get("sing").getAsString();
+            id = t.get("ai").getAsInt();
+        }
+
+        public com.google.gson.JsonObject post(String path, Object... keyValues) {
+            return call(token, path, keyValues);
+        }
+
+        /** Adds a free video with a cover; returns its id. */
+        public int addVideo(String text) {
+            return post("/rwxv/videoList/add", "url", SERVER.getBaseUrl() + "/files/v.mp4", "coverUrl",
+                    SERVER.getBaseUrl() + "/files/c.png", "text", text, "lockType", 0).get("data").getAsJsonObject().get("id").getAsInt();
+        }
+
+        private static com.google.gson.JsonObject call(String token, String path, Object... keyValues) {
+            java.util.Map<String, Object> body = new java.util.HashMap<>();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                body.put((String) keyValues[i], keyValues[i + 1]);
+            }
+            okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(SERVER.getApiUrl() + path)
+                    .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), new com.google.gson.Gson().toJson(body)));
+            if (token != null) {
+                request.header("Authorization", token);
+            }
+            try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+                com.google.gson.JsonObject answer = new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject();
+                assertTrue(path + " " + answer, "200".equals(answer.get("code").getAsString()));
+                return answer;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
