@@ -444,6 +444,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         //初始化tab
         initTab(savedInstanceState);
         LanSoEditor.initSDK(getApplicationContext(), null);
+        checkAuth();
 
     }
 
@@ -750,15 +751,15 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 break;
 
             case PERMISSION_REQUEST_CAMERA:
-                startCamera();
+                // startCamera runs as its @AfterPermissionGranted method.
                 break;
 
             case PERMISSION_REQUEST_READ:
-                uploadVideo();
+                // uploadVideo runs as its @AfterPermissionGranted method.
                 break;
 
             case PERMISSION_REQUEST_PIC:
-                startPic();
+                // startPic runs as its @AfterPermissionGranted method.
                 break;
         }
     }
@@ -811,7 +812,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     File file = new File(path);
                     // The XMPP avatar is changed before the server upload and does not depend on
                     // its result.
-                    XmppHelper.getIntence().changeImage(file);
+                    new Thread(() -> XmppHelper.getIntence().changeImage(file)).start();
                     Ok.getInstance().userUpdateIcon(path,  new DialogCallBack<ResultBean<UpdateIcon>>(mContext, BaseApplication.getAppResources().getString(R.string.waitting)){
                         @Override
                         protected void onSuccess(Call call, Response response, ResultBean<UpdateIcon> updateIconEventResultBean) {
@@ -832,7 +833,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 case PHONE_CAMERA://相机
                     //直接裁剪
-                    startActivityForResult(CutForCamera(mActivity.getExternalCacheDir().getPath(), "output.png"), PHONE_CROP);
+                    Intent cropIntent = CutForCamera(mActivity.getExternalCacheDir().getPath(), "output.png");
+                    if (cropIntent != null) {
+                        startActivityForResult(cropIntent, PHONE_CROP);
+                    }
                     break;
                 //裁剪的返回
                 case PHONE_CROP:
@@ -842,7 +846,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         final Bitmap finalBitmap1=bitmap1;
                         String picPath = mCutUri.getEncodedPath();
                         File file2 = new File(picPath);
-                        XmppHelper.getIntence().changeImage(file2);
+                        new Thread(() -> XmppHelper.getIntence().changeImage(file2)).start();
                         Ok.getInstance().userUpdateIcon(picPath, new NormalCallBack<ResultBean<UpdateIcon>>(){
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean<UpdateIcon> updateIconResultBean) {
@@ -1188,6 +1192,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (mHomeFragment != null) {
             mHomeFragment.onActivityResume();
         }
+        // Unread likes and comments show the dot on the message tab, unless that tab is open.
+        if (currentPage != 3 && UserInfoManager.getInstance().isLogin()) {
+            getUnReadMsg();
+        }
     }
 
     @Override
@@ -1382,10 +1390,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         super.handleMessage(msg);
         switch (msg.what) {
             case TASK_FAILURE:
+                // onUploadFinished(false) tells the attention tab.
                 onUploadFinished(false);
-                if (mAttentionFragment != null) {
-                    mAttentionFragment.UpLoadFail();
-                }
                 break;
             case TASK_SUCCESS:
                 onUploadFinished(true);

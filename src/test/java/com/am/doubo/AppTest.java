@@ -49,6 +49,78 @@ public abstract class AppTest {
         }
     }
 
+    @org.junit.Before
+    public void emptyBackend() {
+        com.am.doubo.stubserver.Data.clear(SERVER);
+    }
+
+    /** Screens a test left open stay registered in the app's statics; the next test starts without them. */
+    @org.junit.After
+    public void forgetOpenScreens() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        closeOpenScreens();
+        dropAnswersInFlight();
+        com.am.doubo.xmpp.XmppHelper.getIntence().closeConnection();
+        com.am.doubo.manager.AppManager.getActivityStack().clear();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // a Butterknife click left pending blocks every click after it until the looper runs
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // singletons holding the last test's database or context and receivers
+        forget(com.am.doubo.xmpp.db.MessageDBHelper.class, "sInstance");
+        forget(com.am.doubo.xmpp.db.NewMessageDBHelper.class, "sInstance");
+        forget(com.am.doubo.db.manager.DaoManager.class, "sInstance");
+        forget(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
+    }
+
+    /** Screens left open close as the system closes them: their timers, players and receivers stop. */
+    private static void closeOpenScreens() {
+        androidx.test.runner.lifecycle.ActivityLifecycleMonitor monitor = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance();
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
+            if (stage == androidx.test.runner.lifecycle.Stage.PRE_ON_CREATE || stage == androidx.test.runner.lifecycle.Stage.DESTROYED) {
+                continue;
+            }
+            for (Activity activity : new ArrayList<>(monitor.getActivitiesInStage(stage))) {
+                if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) {
+                    system.callActivityOnPause(activity);
+                }
+                if (stage != androidx.test.runner.lifecycle.Stage.CREATED && stage != androidx.test.runner.lifecycle.Stage.STOPPED) {
+                    system.callActivityOnStop(activity);
+                }
+                system.callActivityOnDestroy(activity);
+            }
+        }
+    }
+
+    /**
+     * Answers and background tasks (the chat server's login and register among them) still on their way would reach
+     * the next test's screens: the calls are cancelled, and both are awaited.
+     */
+    private static void dropAnswersInFlight() throws Exception {
+        java.lang.reflect.Field manager = com.am.doubo.network.OkHttpManager.class.getDeclaredField("mOkHttpManager");
+        java.lang.reflect.Field client = com.am.doubo.network.OkHttpManager.class.getDeclaredField("mOkHttpClient");
+        manager.setAccessible(true);
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = manager.get(null) == null ? new okhttp3.Dispatcher()
+                : ((okhttp3.OkHttpClient) client.get(manager.get(null))).dispatcher();
+        calls.cancelAll();
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        while ((calls.runningCallsCount() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static void forget(Class<?> cls, String field) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** The XMPP server (prosody, stubs/prosody), started once; the client trusts its certificate. */
     private static void startProsody() {
         try {
@@ -167,6 +239,7 @@ public abstract class AppTest {
         com.am.doubo.ui.setting.LoginActivity login = (com.am.doubo.ui.setting.LoginActivity) next(main);
         login.findViewById(R.id.ll_country).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).getNextStartedActivity(); // the same start, so that no later look for a started screen finds it
         Activity chooser = build(request.intent);
         android.widget.ListView list = chooser.findViewById(R.id.listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

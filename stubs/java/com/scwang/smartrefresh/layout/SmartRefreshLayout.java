@@ -452,8 +452,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mState != RefreshState.Loading || mFooter == null) {
             return this;
         }
-        int delay = mFooter.onFinish(this, success);
         setState(RefreshState.LoadFinish);
+        int delay = mFooter.onFinish(this, success);
         postDelayed(new Runnable() {
             @Override
             public void run() {

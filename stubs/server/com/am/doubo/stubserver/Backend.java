@@ -115,7 +115,7 @@ class Backend {
     }
 
     static class Video {
-        int id, createBy, lockType, isLookExp, lookCount;
+        int id, createBy, lockType, isLookExp, lookCount, isMaterial;
         double price, income;
         String text, coverUrl, coverUrl2, url, createtime, lng, lat, addr, originalVideoNickName, bucketName, objKey;
         Integer musicId, originalVideoId, musicStartAt;
@@ -195,7 +195,8 @@ class Backend {
     final List<Report> reports = new ArrayList<>();
     final List<int[]> shares = new ArrayList<>();
     String lastOrderId;
-    private int mNextId = 1;
+    // Ids are not handed out again in a later run: the XMPP server (prosody) keeps its accounts, named by user id.
+    private int mNextId = 1 + 10000 * new SecureRandom().nextInt(100000);
 
     Backend(StubServer server) {
         mServer = server;
@@ -434,7 +435,12 @@ class Backend {
         m.put("defriendStatus", 0);
         m.put("commentCount", commentCount(v.id));
         m.put("pariseCount", v.likers.size());
-        m.put("isMaterial", 0);
+        m.put("musicId", v.musicId);
+        m.put("musicStartAt", v.musicStartAt);
+        m.put("originalVideoId", v.originalVideoId);
+        m.put("originalVideoNickName", v.originalVideoNickName);
+        for (Music mu : musics) if (mu.id == (v.musicId == null ? -1 : v.musicId)) m.put("musicUrl", mu.url);
+        m.put("isMaterial", v.isMaterial);
         if (own) m.put("income", v.income);
         return m;
     }
@@ -550,7 +556,7 @@ class Backend {
         return list;
     }
 
-    private Notice notice(int kind, int ownerId, int fromUserId, Integer videoId) {
+    Notice notice(int kind, int ownerId, int fromUserId, Integer videoId) {
         Notice n = new Notice();
         n.id = nextId();
         n.kind = kind;
@@ -689,7 +695,8 @@ class Backend {
                 String full = (u.areaCode == null ? "" : u.areaCode.replaceAll("\\D", "")) + u.phone;
                 if (phones.contains(u.phone) || phones.contains(full)) {
                     Map<String, Object> m = attentionView(u, r.user);
-                    m.put("phone", u.phone);
+                    // the number as the app sent it, which the app pairs with its contact
+                    m.put("phone", phones.contains(u.phone) ? u.phone : full);
                     out.add(m);
                 }
             }
@@ -817,6 +824,9 @@ class Backend {
             v.lockType = lockType == null ? 0 : lockType;
             v.isLookExp = isLookExp == null ? 1 : isLookExp;
             v.price = price == null ? 0 : price;
+            // material (its saving needs both terms accepted) is marked by whoever adds it; the app never does
+            Integer isMaterial = optInt(r.body, "isMaterial");
+            v.isMaterial = isMaterial == null ? 0 : isMaterial;
             if (v.lockType == 1 && v.price <= 0) throw new ApiException(NO_OTHER, "请设置视频价格");
             return addVideo(v, r.user);
         });
@@ -1237,21 +1247,5 @@ class Backend {
         for (Notice n : list) out.add(noticeView(n, r.user));
         for (Notice n : list) n.read = n.counted = true;
         return out;
-    }
-
-    /** Test hook: the payment of an order arrived; credits the coins and tells the buyer. */
-    boolean markPaid(String orderId) {
-        Order o = orders.get(orderId);
-        if (o == null || o.status == 1) return false;
-        o.status = 1;
-        User u = users.get(o.userId);
-        if (u != null) {
-            u.coin += o.val;
-            Notice n = notice(KIND_SYSTEM, u.id, u.id, null);
-            n.sysType = "1";
-            n.price = o.price;
-            n.val = o.val;
-        }
-        return true;
     }
 }

@@ -62,7 +62,7 @@ public class StubServer {
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor;
-    private final Backend mBackend;
+    final Backend mBackend;
     private final File mDir;
     private final String mBaseUrl;
     private final String mPayKey = UUID.randomUUID().toString().replace("-", "");
@@ -121,17 +121,15 @@ public class StubServer {
         }
     }
 
+    /** Test hook: the target language of the latest translate request. */
+    public String lastTranslateTo() {
+        return mLastTranslateTo;
+    }
+
     /** Test hook: the id of the latest coin order. */
     public String lastOrderId() {
         synchronized (mBackend) {
             return mBackend.lastOrderId;
-        }
-    }
-
-    /** Test hook: marks an order paid (nothing else does); the buyer gets its coins. */
-    public boolean markPaid(String orderId) {
-        synchronized (mBackend) {
-            return mBackend.markPaid(orderId);
         }
     }
 
@@ -430,6 +428,8 @@ public class StubServer {
     // ---------------------------------------------------------------- Baidu translate
 
     /** Checks sign = MD5(appid + q + salt + key); no engine here, so each line comes back unchanged. */
+    private volatile String mLastTranslateTo;
+
     private void translate(HttpExchange ex) throws IOException {
         Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
         if ("POST".equals(ex.getRequestMethod())) {
@@ -441,6 +441,7 @@ public class StubServer {
         String sign = q.get("sign");
         String from = q.get("from");
         String to = q.get("to");
+        mLastTranslateTo = to;
         Map<String, Object> answer = new LinkedHashMap<>();
         if (text == null || text.isEmpty() || from == null || to == null || to.isEmpty()) {
             answer.put("error_code", "54000");

@@ -33,6 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -150,8 +151,8 @@ public class CommentAdapter extends BaseExpandableListAdapter {
 
     private void bindChildView(int groupPosition, int childPosition, boolean isLastChild, ChildHolder holder) {
         final RePlaySecondCommet reply = mChildArray.get(groupPosition).get(childPosition);
-        int userId = reply.getUserId();
-        if (mUserID == userId) {
+        Integer userId = reply.getUserId();
+        if (Objects.equals(mUserID, userId)) {
             holder.tv_isauthor.setVisibility(View.VISIBLE);
         } else {
             holder.tv_isauthor.setVisibility(View.GONE);
@@ -254,6 +255,8 @@ public class CommentAdapter extends BaseExpandableListAdapter {
         String str_time = reply.getCreatetime();
         if (EmptyUtils.isNotEmpty(str_time)) {
             holder.tv_time.setText(TimeUtils.string2ago(str_time));
+        } else {
+            holder.tv_time.setText(null);
         }
 
         // The footer compares against the parent comment's total reply count, not the number of
@@ -281,6 +284,8 @@ public class CommentAdapter extends BaseExpandableListAdapter {
                 reply.setOn_off(CommentAdapter.CLOSE);
                 holder.tv_expand.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_expand.setVisibility(View.GONE);
         }
         holder.tv_expand.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,8 +308,8 @@ public class CommentAdapter extends BaseExpandableListAdapter {
 
     private void bindGroupView(final int groupPosition, GroupHolder holder, boolean isExpanded) {
         final VideoComment videoComment = mCommentBeanList.get(groupPosition);
-        int userId = videoComment.getUserId();
-        if (mUserID == userId) {
+        Integer userId = videoComment.getUserId();
+        if (Objects.equals(mUserID, userId)) {
             holder.isAuthor.setVisibility(View.VISIBLE);
         } else {
             holder.isAuthor.setVisibility(View.GONE);
@@ -359,6 +364,8 @@ public class CommentAdapter extends BaseExpandableListAdapter {
         String time = videoComment.getCreatetime();
         if (EmptyUtils.isNotEmpty(time)) {
             holder.time.setText(TimeUtils.string2ago(time));
+        } else {
+            holder.time.setText(null);
         }
         holder.loveButton.setOnLikeListener(new OnLikeListener() {
             @Override

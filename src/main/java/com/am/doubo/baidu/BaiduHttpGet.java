@@ -177,7 +177,7 @@ public class BaiduHttpGet extends AsyncTask<Void, Void, TranslateBean> {
             if (mTo == null) {
                 // Resolved here rather than in the constructor, so the stored language is read
                 // when the task runs.
-                mTo = UserInfoManager.getInstance().getLanguage();
+                mTo = UserInfoManager.getInstance().getToLanguage();
             }
             String url = getUrlWithQueryString(TRANS_API_HOST, buildParams(mQuery, "auto", mTo));
             localURL = new URL(url);

@@ -44,6 +44,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -155,7 +156,7 @@ public class CommentDialog extends PopupWindow {
                 if (msgComment != null) {
                     for (int i = 0; i < commentList.size(); i++) {
                         if (commentList.get(i).getId().equals(msgComment.getCommentId())) {
-                            commentList.remove(i);
+                            commentList.remove(i--);
                         }
                     }
                     VideoComment videoComment = new VideoComment();
@@ -263,7 +264,7 @@ public class CommentDialog extends PopupWindow {
         // Returning true consumes the click, so tapping a group never expands or collapses it. Own
         // comments open the select dialog; other users' comments open a reply to them.
         mExpandableListView.setOnGroupClickListener(((expandableListView, view, groupPosition, id) -> {
-            if (UserInfoManager.getInstance().getUserId() == mCommnetList.get(groupPosition).getUserId()) {
+            if (Objects.equals(UserInfoManager.getInstance().getUserId(), mCommnetList.get(groupPosition).getUserId())) {
                 new CommentSelectDialog(mActivity, true, true, mCommnetList.get(groupPosition).getId(), mCommnetList.get(groupPosition).getComment(), groupPosition, -1, onCommentSelectDialogListener).show();
             } else {
                 new ReplayDialog(mActivity, null, mOnTranslateDialogListener, groupPosition, -1, videoInfo.getId(), mCommnetList.get(groupPosition).getNickName(), mOnReplayListener).show();
@@ -274,7 +275,7 @@ public class CommentDialog extends PopupWindow {
         // Own replies open the select dialog. Other users' replies open a reply to that reply's
         // author.
         mExpandableListView.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, id) -> {
-            if (UserInfoManager.getInstance().getUserId() == (mReplayList.get(groupPosition).get(childPosition).getUserId())) {
+            if (Objects.equals(UserInfoManager.getInstance().getUserId(), mReplayList.get(groupPosition).get(childPosition).getUserId())) {
                 new CommentSelectDialog(mActivity, true, false, mReplayList.get(groupPosition).get(childPosition).getId(), mReplayList.get(groupPosition).get(childPosition).getComment(), groupPosition, childPosition, onCommentSelectDialogListener).show();
             } else {
                 new ReplayDialog(mActivity, null, mOnTranslateDialogListener, groupPosition, childPosition, videoInfo.getId(), mReplayList.get(groupPosition).get(childPosition).getUserNickName(), mOnReplayListener).show();
@@ -294,7 +295,7 @@ public class CommentDialog extends PopupWindow {
             int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
             if (childPosition == -1) {
                 Integer userId = mCommnetList.get(groupPosition).getUserId();
-                if (UserInfoManager.getInstance().getUserId() == userId) {
+                if (Objects.equals(UserInfoManager.getInstance().getUserId(), userId)) {
                     // The first flag is whether the current user wrote the item, and the second is
                     // whether it is a top-level comment.
                     new CommentSelectDialog(mActivity, true, true, mCommnetList.get(groupPosition).getId(), mCommnetList.get(groupPosition).getComment(), groupPosition, childPosition, onCommentSelectDialogListener).show();
@@ -303,7 +304,7 @@ public class CommentDialog extends PopupWindow {
                 }
             } else {
                 Integer userId = mReplayList.get(groupPosition).get(childPosition).getUserId();
-                if (UserInfoManager.getInstance().getUserId() == userId) {
+                if (Objects.equals(UserInfoManager.getInstance().getUserId(), userId)) {
                     new CommentSelectDialog(mActivity, true, false, mReplayList.get(groupPosition).get(childPosition).getId(), mReplayList.get(groupPosition).get(childPosition).getComment(), groupPosition, childPosition, onCommentSelectDialogListener).show();
                 } else {
 
@@ -411,7 +412,8 @@ public class CommentDialog extends PopupWindow {
                     // A reply delete also lowers the parent's reply count, so a parent showing 3
                     // replies now shows 2.
                     mReplayList.get(groupposition).remove(childposition);
-                    mCommnetList.get(groupposition).setCommentCount(mCommnetList.get(groupposition).getCommentCount() - 1);
+                    Integer count = mCommnetList.get(groupposition).getCommentCount();
+                    mCommnetList.get(groupposition).setCommentCount(count != null ? count - 1 : 0);
                     mCommentAdapter.notifyDataSetChanged();
                     if (mOnCommentDialogListener != null) {
                         mOnCommentDialogListener.onDeleteChildCommentSuccess();
@@ -455,7 +457,7 @@ public class CommentDialog extends PopupWindow {
                 if (msgComment != null) {
                     for (int i = 0; i < commentList.size(); i++) {
                         if (commentList.get(i).getId().equals(msgComment.getCommentId())) {
-                            commentList.remove(i);
+                            commentList.remove(i--);
                         }
 
                     }

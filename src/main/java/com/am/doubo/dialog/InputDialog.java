@@ -72,6 +72,9 @@ public class InputDialog extends Dialog {
         ImageView aiteIv = view.findViewById(R.id.iv_aite);
         final ImageView sendView = view.findViewById(R.id.iv_send);
         final ImageView translateView = view.findViewById(R.id.iv_dialog_translate);
+        if (EmptyUtils.isNotEmpty(hint)) {
+            text.setHint(String.format(BaseApplication.getAppResources().getString(R.string.replay_comment), hint));
+        }
 
         text.addTextChangedListener(new TextWatcher() {
             @Override

@@ -34,6 +34,10 @@ public class UploadingVideo {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getDescription() {
         return description;
     }

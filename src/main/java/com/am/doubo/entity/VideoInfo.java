@@ -43,6 +43,33 @@ public class VideoInfo implements Serializable {
     private int isuuseOrlove;
     private Integer isMaterial;
     private Integer willNumber;
+    // 视频的背景音乐（跟拍时沿用）
+    private int musicId;
+    private int musicStartAt;
+    private String musicUrl;
+    // 原声视频（用原视频的声音拍摄时）
+    private Integer originalVideoId;
+    private String originalVideoNickName;
+
+    public int getMusicId() {
+        return musicId;
+    }
+
+    public int getMusicStartAt() {
+        return musicStartAt;
+    }
+
+    public String getMusicUrl() {
+        return musicUrl;
+    }
+
+    public Integer getOriginalVideoId() {
+        return originalVideoId;
+    }
+
+    public String getOriginalVideoNickName() {
+        return originalVideoNickName;
+    }
 
     public int getIsuuseOrlove() {
         return isuuseOrlove;

@@ -114,6 +114,7 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
             if (mDialog != null){
                 mDialog.dismiss();
             }
+            return null;
         }
         return mFilePath;
     }
@@ -129,9 +130,16 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
 
     @Override
     protected void onPostExecute(String s) {
-        // Does not read the result, so the watermark step starts whatever doInBackground returned.
+        // Only a finished download is water-marked; a failed one reaches the listener as it came.
         // A cancelled task goes to onCancelled instead, so no watermarking follows a cancel.
-        new addWaterMarkTask().execute();
+        if (mFilePath.equals(s)) {
+            new addWaterMarkTask().execute();
+        } else {
+            mDownloadListener.onCompleted(s);
+            if (mDialog != null){
+                mDialog.dismiss();
+            }
+        }
     }
 
     @Override

@@ -111,8 +111,8 @@ public class DownloadAndHandleTask extends AsyncTask<String, Integer, String> {
             if (mDialog != null){
                 mDialog.dismiss();
             }
+            return null;
         }
-        // Also reached after an exception, so the listener gets mFilePath in that case too.
         return mFilePath;
     }
 

@@ -1,7 +1,6 @@
 package com.am.doubo.view;
 
 import android.os.Message;
-import android.os.SystemClock;
 
 public class DoubleRunnable implements Runnable{
     private DoubleHandler mHandler;
@@ -23,7 +22,11 @@ public class DoubleRunnable implements Runnable{
         while (true) {
             // Wait for a click, then let the double-click span pass before reporting it
             if (!isPrepared) {
-                SystemClock.sleep(10);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 continue;
             }
             isPrepared = false;

@@ -241,6 +241,10 @@ public class XmppHelper {
 
 	public void setState(int state) {
 		this.state = state;
+		// A login's answer can come after a logout closed the connection: there is nothing to tell.
+		if (connection == null) {
+			return;
+		}
 
 		// Any value other than ON_LINE sends an unavailable presence. The state field is updated
 		// first, even if sending fails.

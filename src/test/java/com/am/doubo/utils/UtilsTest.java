@@ -31,6 +31,10 @@ public class UtilsTest extends AppTest {
 
     @Test
     public void timesReadAsHowLongAgo() {
+        // the server's local times carry no zone: in the server's zone (no daylight saving) no hour is skipped or repeated
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
         long now = System.currentTimeMillis();
         SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         assertEquals("刚刚", TimeUtils.string2ago(server.format(new Date(now - 20 * 1000L))));
@@ -39,6 +43,9 @@ public class UtilsTest extends AppTest {
         assertEquals("2天前", TimeUtils.string2ago(server.format(new Date(now - 2 * 86400 * 1000L - 1000))));
         Date old = new Date(now - 30 * 86400 * 1000L);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(old), TimeUtils.string2ago(server.format(old)));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -168,14 +168,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());
         }
-        // The holder takes the empty view's own size, or fills the list when it has none.
+        // The holder takes the empty view's own size, or fills the list when it has none. Its
+        // params are kept once set: the list's holder for this view is recorded in them.
         ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-        RecyclerView.LayoutParams holderParams = new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (lp != null) {
-            holderParams.width = lp.width;
-            holderParams.height = lp.height;
-        }
+        ViewGroup.LayoutParams holderParams = mEmptyLayout.getLayoutParams() != null ? mEmptyLayout.getLayoutParams()
+                : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        holderParams.width = lp != null ? lp.width : ViewGroup.LayoutParams.MATCH_PARENT;
+        holderParams.height = lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT;
         mEmptyLayout.setLayoutParams(holderParams);
         mEmptyLayout.removeAllViews();
         if (emptyView.getParent() instanceof ViewGroup) {

@@ -8,6 +8,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ksyun.media.shortvideo.utils.AuthInfoManager;
 import com.ksyun.media.shortvideo.utils.ProbeMediaInfoTools;
 import com.ksyun.media.shortvideo.utils.ShortVideoConstants;
 import com.ksyun.media.streamer.capture.AudioPlayerCapture;
@@ -26,6 +27,7 @@ public class KSYEditKit {
     private static final int INFO_EDIT_PREVIEW_PREPARED = 1;
     private static final int ERROR_PREVIEW_PLAYER = -4;
     private static final int ERROR_COMPOSE_FAILED = -4000;
+    private static final int ERROR_SDK_AUTH_FAILED = -1;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final AudioPlayerCapture mBgmPlayer = new AudioPlayerCapture();
@@ -143,10 +145,17 @@ public class KSYEditKit {
 
     /**
      * Writes the edited video to dstPath off the main thread, then reports
-     * ShortVideoConstants.SHORTVIDEO_COMPOSE_FINISHED with the path, or error -4000.
+     * ShortVideoConstants.SHORTVIDEO_COMPOSE_FINISHED with the path, or error -4000; without a
+     * licence it reports error -1 and writes nothing.
      */
     public void startCompose(final String dstPath) {
         final String srcPath = mPreviewUrl;
+        if (!AuthInfoManager.getInstance().getAuthState()) {
+            if (mOnErrorListener != null) {
+                mOnErrorListener.onError(ERROR_SDK_AUTH_FAILED, 0);
+            }
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -6,6 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ksyun.media.shortvideo.utils.AuthInfoManager;
 import com.ksyun.media.streamer.capture.AudioPlayerCapture;
 import com.ksyun.media.streamer.capture.CameraCapture;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
@@ -31,6 +32,7 @@ public class KSYRecordKit {
     private static final int INFO_CAMERA_INIT_DONE = 1000;
     private static final int INFO_CAMERA_FACING_CHANGED = 1002;
     private static final int ERROR_OPEN_FILE_FAILED = -4001;
+    private static final int ERROR_SDK_AUTH_FAILED = -1;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final CameraCapture mCameraCapture = new CameraCapture();
@@ -195,9 +197,13 @@ public class KSYRecordKit {
         mRecordSpeed = speed;
     }
 
-    /** Starts a clip into path; false while a clip is still recording. */
+    /** Starts a clip into path; false while a clip is still recording, or (error -1) without a licence. */
     public boolean startRecord(String path) {
         if (mRecordingFile != null) {
+            return false;
+        }
+        if (!AuthInfoManager.getInstance().getAuthState()) {
+            postError(ERROR_SDK_AUTH_FAILED, 0, 0);
             return false;
         }
         File file = new File(path);

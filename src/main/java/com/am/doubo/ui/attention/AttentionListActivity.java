@@ -92,7 +92,7 @@ public class AttentionListActivity extends BaseActivity {
                     // success 0 becomes 1, 1 becomes 0, 2 becomes 3 and 3 becomes 2. Any other
                     // code sends nothing. Row and button change only in onSuccess, so a request
                     // that does not succeed leaves both as they were.
-                    if (attention.getAttentionStatus().equals("0")) {
+                    if (attention.getAttentionStatus().equals(0)) {
                         Ok.getInstance().atteintionAdd(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean reBean) {
@@ -100,7 +100,7 @@ public class AttentionListActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals("1")) {
+                    } else if (attention.getAttentionStatus().equals(1)) {
                         Ok.getInstance().atteintionCancel(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean reBean) {
@@ -108,7 +108,7 @@ public class AttentionListActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals("2")) {
+                    } else if (attention.getAttentionStatus().equals(2)) {
                         Ok.getInstance().atteintionAdd(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean reBean) {
@@ -116,7 +116,7 @@ public class AttentionListActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals("3")) {
+                    } else if (attention.getAttentionStatus().equals(3)) {
                         Ok.getInstance().atteintionCancel(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean reBean) {
@@ -339,9 +339,9 @@ public class AttentionListActivity extends BaseActivity {
                 // Null-safe id match. Every matching row is updated, not just the first.
                 if (attention.getId() == null ? attentionList.get(i).getId() == null
                         : attention.getId().equals(attentionList.get(i).getId())) {
-                    // Copies the row's getIsAttention value into its attention status, then
-                    // redraws only that row.
-                    Integer attentionStatus = attentionList.get(i).getIsAttention();
+                    // Copies the event's getIsAttention value into the row's attention status,
+                    // then redraws only that row.
+                    Integer attentionStatus = attention.getIsAttention();
                     attentionList.get(i).setAttentionStatus((attentionStatus));
                     mAttentioanListAdapter.notifyItemChanged(i);
                 }

@@ -83,7 +83,7 @@ public class FansListActivity extends BaseActivity {
                     // Even codes 0 and 2 send an add request and odd codes 1 and 3 a cancel. On
                     // success 0 becomes 1, 1 becomes 0, 2 becomes 3 and 3 becomes 2. Unknown codes
                     // send nothing.
-                    if (attention.getAttentionStatus().equals("0")) {
+                    if (attention.getAttentionStatus().equals(0)) {
                         Ok.getInstance().atteintionAdd(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean reBean) {
@@ -91,7 +91,7 @@ public class FansListActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals("1")) {
+                    } else if (attention.getAttentionStatus().equals(1)) {
                         Ok.getInstance().atteintionCancel(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean reBean) {
@@ -99,7 +99,7 @@ public class FansListActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals("2")) {
+                    } else if (attention.getAttentionStatus().equals(2)) {
                         Ok.getInstance().atteintionAdd(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean reBean) {
@@ -107,7 +107,7 @@ public class FansListActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals("3")) {
+                    } else if (attention.getAttentionStatus().equals(3)) {
                         Ok.getInstance().atteintionCancel(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean reBean) {

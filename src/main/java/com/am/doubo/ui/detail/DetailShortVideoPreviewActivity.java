@@ -174,7 +174,7 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
     @BindView(R.id.pb)
     YLProgressBar mPb;
 
-    private int mUserId;
+    private int mUserId = -1;
     private DetailDataBean mDetailData;
     private static int DURATION;
     /**
@@ -246,7 +246,7 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 mViewPager.setCurrentItem(tab.getPosition());
-                if (tab.getPosition() == 1) {
+                if (tab.getPosition() == 2) {
                     // Each fragment's list is set up once per shown user. updateUserInfoUi resets
                     // both flags, so the next selection loads data for the new user.
                     if (!mIsInitDataLoveFragment && mLoveFragment != null) {
@@ -322,12 +322,11 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
 
 
         // After a restore the FragmentManager already holds the three pages. They are fetched by
-        // tag instead of creating duplicates, and a lookup returns null if no fragment was kept
-        // under that tag.
+        // the tags the pager adapter gave them instead of creating duplicates.
         if (savedInstanceState != null) {
-            mIssueFragment = (IssueFragment) getSupportFragmentManager().findFragmentByTag("IssueFragment");
-            mVipFragment = (VipFragment) getSupportFragmentManager().findFragmentByTag("VipFragment");
-            mLoveFragment = (LoveFragment) getSupportFragmentManager().findFragmentByTag("LoveFragment");
+            mIssueFragment = (IssueFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+            mVipFragment = (VipFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+            mLoveFragment = (LoveFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("user_id", mUserId);
@@ -679,11 +678,15 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
     };
 
     /**
-     * Applies an edited profile. Unlike updateUserInfoUi, empty fields leave the current text as
-     * it is instead of showing a placeholder.
+     * Applies an edited profile when the side profile shows the current user. Unlike
+     * updateUserInfoUi, empty fields leave the current text as it is instead of showing a
+     * placeholder.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateIconEvent(UserInfo userInfo) {
+        if (!mIsMyself) {
+            return;
+        }
         String nickName = userInfo.getNickName();
         if (EmptyUtils.isNotEmpty(nickName)) {
             mUserName.setText(nickName);
@@ -693,7 +696,7 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
             mTvAddress.setText(country);
         }
         String star = userInfo.getStar();
-        if (EmptyUtils.isNotEmpty(star)) {
+        if (EmptyUtils.isNotEmpty(star) && !"0".equals(star)) {
             String[] constellationArray = getResources().getStringArray(R.array.constellation_array);
             // Same 1-based mapping as in updateUserInfoUi: "3" selects element 2.
             String s = constellationArray[Integer.parseInt(star) - 1];
@@ -925,9 +928,9 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
         }
         String star = data.getStar();
 
-        // star is a 1-based index into constellation_array: "1" selects element 0. It must be a
-        // numeric string from 1 to the array length, or parseInt or the array access throws.
-        if (EmptyUtils.isNotEmpty(star)) {
+        // star is a 1-based index into constellation_array: "1" selects element 0, and "0" means
+        // none is set.
+        if (EmptyUtils.isNotEmpty(star) && !"0".equals(star)) {
             String[] constellationArray = getResources().getStringArray(R.array.constellation_array);
             String s = constellationArray[Integer.parseInt(star) - 1];
             mTvConstellation.setText(s);

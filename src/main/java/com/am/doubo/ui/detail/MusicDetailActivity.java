@@ -129,6 +129,9 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     protected void initView(Bundle savedInstanceState) {
 
         mVideoInfo = (VideoInfo) getIntent().getExtras().getSerializable("video_info");
+        mMusicId = mVideoInfo.getMusicId();
+        mOriginalVideoId = mVideoInfo.getOriginalVideoId();
+        mOriginalVideoNickName = mVideoInfo.getOriginalVideoNickName();
         String videoPath = WilloFileUtils.getCacheDirectory("follow");
         mLocalVideoPath = videoPath + "/follow.mp4";
 
@@ -276,7 +279,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                         .setOutCancel(false)
                         .show(getSupportFragmentManager());
                 //提取音乐后返回音乐文件路径
-                new DownloadAndHandleTask.DownloadListener() {
+                DownloadAndHandleTask.DownloadListener listener = new DownloadAndHandleTask.DownloadListener() {
                     @Override
                     public void onCompleted(String path) {
                         if (mDialog != null) {
@@ -289,6 +292,11 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                         }
                     }
                 };
+                if (mHasMusic) {
+                    new DownloadAndHandleTask(mMusicPath, listener).execute(mVideoInfo.getMusicUrl());
+                } else {
+                    new DownloadAndHandleTask(mLocalVideoPath, listener).execute(mVideoInfo.getUrl());
+                }
             } else {//如果已经下载完毕，直接进入录制界面，拍摄小视频.
                 // Music is already on disk at mMusicPath, so the recorder is opened straight away;
                 // music_id falls back to 0 when there is none.
@@ -453,7 +461,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             };
             try {
                 if (mHasMusic) {//下载音乐
-                    new DownloadAndHandleTask(mMusicPath, downloadListener);
+                    new DownloadAndHandleTask(mMusicPath, downloadListener).execute(mVideoInfo.getMusicUrl());
                 } else {//下载视频并提取音乐
                     // The video at mVideoInfo's URL is saved to mLocalVideoPath, and the listener
                     // then takes its audio out.
@@ -469,6 +477,28 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     }
 
     private void playMusicAfterDownLoad(String path) {//音乐下载完毕，进行播放
+        // Only the sound at mMusicPath is played. Any other path, or a failed setDataSource,
+        // reverts the button to the play icon and sets LOADING_FAIL, so the next tap retries.
+        if (!TextUtils.isEmpty(mMusicPath) && mMusicPath.equals(path)) {
+            mHasLoadMusic = true;
+            try {
+                mPLMediaPlayer.setDataSource(mMusicPath);
+                mPLMediaPlayer.prepareAsync();
+                return;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        mHasLoadMusic = false;
+        STATUS = LOADING_FAIL;
+        if (mBtnPlay.isAnimating()) {
+            mBtnPlay.revertAnimation(new OnAnimationEndListener() {
+                @Override
+                public void onAnimationEnd() {
+                    mBtnPlay.setImageDrawable(getResources().getDrawable(R.drawable.icon_play_purple));
+                }
+            });
+        }
     }
 
     private void extractMusicFormVideo(String path) {//视频下载完毕，提取音乐结束后，进行播放
@@ -485,27 +515,10 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                 mHasLoadMusic = false;
                 LogUtils.e(TAG, "提取音乐失败...");
             }
-            try {
-                LogUtils.e(TAG, "音乐->" + mMusicPath);
-                LogUtils.e(TAG, "视频->" + mLocalVideoPath);
-                // The player is given the downloaded video file, not mMusicPath, and this runs
-                // whether extraction succeeded or not.
-                mPLMediaPlayer.setDataSource(mLocalVideoPath);
-                mPLMediaPlayer.prepareAsync();
-            } catch (IOException e) {
-                e.printStackTrace();
-                // A failed setDataSource reverts the button to the play icon and sets
-                // LOADING_FAIL, so the next tap retries.
-                if (mBtnPlay.isAnimating()) {
-                    mBtnPlay.revertAnimation(new OnAnimationEndListener() {
-                        @Override
-                        public void onAnimationEnd() {
-                            STATUS = LOADING_FAIL;
-                            mBtnPlay.setImageDrawable(getResources().getDrawable(R.drawable.icon_play_purple));
-                        }
-                    });
-                }
-            }
+            LogUtils.e(TAG, "音乐->" + mMusicPath);
+            LogUtils.e(TAG, "视频->" + mLocalVideoPath);
+            // The player is given the extracted sound; a failed extraction plays nothing.
+            playMusicAfterDownLoad(musicSuccess ? mMusicPath : null);
         } else {
             STATUS = LOADING_FAIL;
             mHasLoadMusic = false;
@@ -672,7 +685,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
 
     /**
      * Play-button state machine: PAUSE resumes, PLAYING pauses, LOADING_FAIL fetches again, and
-     * INIT calls playing().
+     * INIT plays the sound already on disk.
      */
     public class BtnObserver implements View.OnClickListener {
 
@@ -694,7 +707,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                             pause();
                             break;
                         case INIT:
-                            playing();
+                            playMusicAfterDownLoad(mMusicPath);
                             break;
                     }
                     break;

@@ -188,9 +188,9 @@ public class UserInfoActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 mViewPager.setCurrentItem(tab.getPosition());
                 // initRev() on mLoveFragment runs only on the first selection of the tab at
-                // position 1. The flag stops repeat loads, and the null check covers a restore
+                // position 2. The flag stops repeat loads, and the null check covers a restore
                 // that found no fragment under its tag.
-                if (tab.getPosition() == 1 && !mIsInitDataLoveFragment && mLoveFragment != null) {
+                if (tab.getPosition() == 2 && !mIsInitDataLoveFragment && mLoveFragment != null) {
                     mIsInitDataLoveFragment = true;
                     mLoveFragment.initRev();
                 }
@@ -220,16 +220,15 @@ public class UserInfoActivity extends BaseActivity {
         mNamesOther.add(BaseApplication.getAppResources().getString(R.string.ta_love));
 
         List<Fragment> mFragments = new ArrayList<>();
-        // After a restore, reuse the fragments the fragment manager recreated under these tags, so
-        // the pager and these fields point at the same instances. findFragmentByTag returns null
-        // when no fragment has that tag.
+        // After a restore, reuse the fragments the fragment manager recreated under the tags the
+        // pager adapter gave them, so the pager and these fields point at the same instances.
         if (savedInstanceState != null) {
             mIssueFragment = (IssueFragment) getSupportFragmentManager().
-                    findFragmentByTag("IssueFragment");
+                    findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
             mVipFragment = (VipFragment) getSupportFragmentManager().
-                    findFragmentByTag("VipFragment");
+                    findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
             mLoveFragment = (LoveFragment) getSupportFragmentManager().
-                    findFragmentByTag("LoveFragment");
+                    findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
 
         } else {
             Bundle bundle = new Bundle();
@@ -380,7 +379,7 @@ public class UserInfoActivity extends BaseActivity {
                 //性别
                 String sex = mUserInfo.getSex();
                 if (EmptyUtils.isNotEmpty(sex)) {
-                    mTvAge.setVisibility(View.VISIBLE);
+                    mIvSex.setVisibility(View.VISIBLE);
                     // "f" in any case gives the girl icon, and any other non-empty value gives the
                     // man icon. An empty sex hides the icon.
                     if (sex.toLowerCase().equals("f")) {

@@ -173,9 +173,9 @@ public class VideoPreviewActivity extends BaseActivity {
     private boolean mIsDelete = false;
     private boolean isPause = false;
     /**
-     * Set true when the viewer uploaded the video or after a purchase succeeds. While it is false,
-     * a tap on the video opens the pay dialog instead of pausing. Being static, the value is
-     * shared by every instance of this activity.
+     * True when the viewer uploaded the video, when it is free or bought, or after a purchase
+     * succeeds. While it is false, a tap on the video opens the pay dialog instead of pausing.
+     * Being static, it is set again by every instance of this activity.
      */
     private static boolean CAN_PALY_VIDEO = false;
 
@@ -493,9 +493,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
         mUserId = UserInfoManager.getInstance().getUserId();
         // The uploader can always play their own video without paying.
-        if (mUserId == user_id) {
-            CAN_PALY_VIDEO = true;
-        }
+        CAN_PALY_VIDEO = mUserId == user_id;
         LogUtils.e(TAG, "mUserId->" + mUserId);
         LogUtils.e(TAG, "videoId->" + videoId);
         getData(videoId, coverUrl);
@@ -640,6 +638,11 @@ public class VideoPreviewActivity extends BaseActivity {
             return;
         }
         initSoftKeyBroad();
+        // Free and bought videos play like the uploader's own.
+        if (videoInfo.getLockType() == 0 || videoInfo.getIsUnlock() == 1) {
+            CAN_PALY_VIDEO = true;
+        }
+        mCommentCount = videoInfo.getCommentCount();
         // 视频播放
         mUrl = videoInfo.getUrl();
         // Without a url nothing else is filled in: the name, description, likes, follow button and
@@ -708,7 +711,7 @@ public class VideoPreviewActivity extends BaseActivity {
                 mBtnAttention.setVisibility(View.GONE);
             } else { // 不是自己，判断是否关注
                 if (EmptyUtils.isNotEmpty(videoInfo.getIsAttention())) {
-                    if (videoInfo.getIsAttention().equals("0")) {
+                    if (videoInfo.getIsAttention().equals(0)) {
                         // 没有关注，就显示关注按钮
                         mBtnAttention.setVisibility(View.VISIBLE);
 
@@ -733,8 +736,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
         // 评论数
         if (mCommentCount != null) {
-            // mCommentCount is changed only by the comment callbacks, so on first load the else
-            // branch shows 0.
+            // mCommentCount starts from the video's count; the comment callbacks change it.
             mTvCommentCount.setText(CountUtils.intToStr(mCommentCount));
         } else {
             mTvCommentCount.setText("0");
@@ -888,7 +890,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         @Override
                         protected void onSuccess(Call call, Response response, ResultBean result) {
                             button.setLiked(false);
-                            videoInfo.setIsParise(1);
+                            videoInfo.setIsParise(0);
                             int count = videoInfo.getPariseCount() - 1;
                             videoInfo.setPariseCount(count);
                             mTvLoveCount.setText(CountUtils.intToStr(count));
@@ -929,12 +931,16 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Plays regardless of CAN_PALY_VIDEO, so locked videos still start; only the timer ticks
-     * enforce the preview limit. An empty url returns without touching the player.
+     * A locked video plays only as a preview, which the timer ticks limit; without preview it
+     * waits for payment. An empty url returns without touching the player.
      */
     private void startPlaying(String url) {
 
         if (EmptyUtils.isEmpty(url)) {
+            return;
+        }
+        if (!CAN_PALY_VIDEO && mVideoInfo.getIsLookExp() != 1) {
+            mIvPausePlay.setVisibility(View.VISIBLE);
             return;
         }
         // 2 -> 视频画面充满全屏，超出屏幕的部分会被裁剪掉
@@ -957,9 +963,10 @@ public class VideoPreviewActivity extends BaseActivity {
         super.onPause();
         if (mVideoView != null) {
             // Playback is stopped, not paused, so onResume sets the path again through
-            // startPlaying.
+            // startPlaying. The preview count starts again with it.
             mVideoView.stopPlayback();
         }
+        stopTimer();
 
     }
 
@@ -1051,6 +1058,8 @@ public class VideoPreviewActivity extends BaseActivity {
             mTimerTask = null;
         }      // 清空计时
         DURATION = 0;
+        // Not paused any more: this also ends a tick still waiting in its pause loop.
+        isPause = false;
     }
 
     /**
@@ -1072,11 +1081,7 @@ public class VideoPreviewActivity extends BaseActivity {
      */
     private void stopCurrentVideo() {
         if (mVideoInfo != null && mVideoView != null) {
-            // The upload has to read DURATION before stopTimer zeroes it. A zero count sends
-            // nothing.
-            if (DURATION != 0) {
-                uploadDurationToServer(mVideoInfo.getId(), DURATION);
-            }
+            // The play was counted at its first frame, so stopping reports nothing.
             LogUtils.e("HomeShortVideoPreviewAd", "播放时长——————————————>" + DURATION);
             stopTimer();
             mVideoView.stopPlayback();

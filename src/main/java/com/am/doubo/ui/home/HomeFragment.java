@@ -40,6 +40,7 @@ import com.am.doubo.entity.VideoInfo;
 import com.am.doubo.manager.UserInfoManager;
 import com.am.doubo.network.NormalCallBack;
 import com.am.doubo.network.Ok;
+import com.am.doubo.network.UrlHelper;
 import com.am.doubo.ui.attention.AttentionListActivity;
 import com.am.doubo.ui.attention.FansListActivity;
 import com.am.doubo.ui.detail.IssueFragment;
@@ -303,7 +304,27 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
-                mRefreshLayout.finishLoadMore(false);
+                loadMoreFailed();
+            }
+
+            @Override
+            protected void onResponseError(Call call, int errCode, Exception e) {
+                super.onResponseError(call, errCode, e);
+                loadMoreFailed();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                loadMoreFailed();
+            }
+
+            @Override
+            protected void onResult(Call call, Response response, ResultBean<List<VideoInfo>> result) {
+                super.onResult(call, response, result);
+                if (!UrlHelper.SUCCESS.equals(result.getCode())) {
+                    loadMoreFailed();
+                }
             }
 
             @Override
@@ -330,6 +351,13 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
             }
         });
 
+    }
+
+    //加载更多失败：同一页可再次加载
+    private void loadMoreFailed() {
+        mPageNum--;
+        mIsLoading = false;
+        mRefreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -362,9 +390,9 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
             public void onTabSelected(TabLayout.Tab tab) {
                 mViewPager.setCurrentItem(tab.getPosition());
 
-                // Both the Love and Vip lists are first loaded when tab 1 is selected. Each flag
-                // makes initRev run once per profile, until updateUserInfoUi clears the flags.
-                if (tab.getPosition() == 1 && !mIsInitDataLoveFragment && mLoveFragment != null) {
+                // The Vip (tab 1) and Love (tab 2) lists are first loaded when their tab is
+                // selected. Each flag makes initRev run once, until updateUserInfoUi clears it.
+                if (tab.getPosition() == 2 && !mIsInitDataLoveFragment && mLoveFragment != null) {
                     mIsInitDataLoveFragment = true;
                     mLoveFragment.initRev();
                 }
@@ -449,12 +477,12 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
         mNamesOther.add(BaseApplication.getAppResources().getString(R.string.ta_love));
 
         List<Fragment> fragmentList = new ArrayList<>();
-        // After a restore, the three child fragments are found by tag in the activity's support
-        // FragmentManager instead of being recreated. If none is found, the field is null.
+        // After a restore, the three child fragments are found under the tags the pager adapter
+        // gave them in this fragment's child FragmentManager instead of being recreated.
         if (savedInstanceState != null) {//恢复已有的Fragment
-            mIssueFragment = (IssueFragment) getActivity().getSupportFragmentManager().findFragmentByTag("IssueFragment");
-            mVipFragment = (VipFragment) getActivity().getSupportFragmentManager().findFragmentByTag("VipFragment");
-            mLoveFragment = (LoveFragment) getActivity().getSupportFragmentManager().findFragmentByTag("LoveFragment");
+            mIssueFragment = (IssueFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+            mVipFragment = (VipFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+            mLoveFragment = (LoveFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
         } else {
             // All three new fragments share this one bundle. mUserId is still -1 here, and the
             // real id arrives later through setUserId in updateUserInfoUi.
@@ -671,7 +699,7 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
         mPreViewPb.setVisibility(View.VISIBLE);
 
         // Refresh and load more stay disabled until this first-page request ends, so they cannot
-        // overlap it. Every callback below turns refresh back on.
+        // overlap it. Every outcome below turns refresh back on.
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setEnableRefresh(false);
         mTvPreViewState.setText(getResources().getString(R.string.video_loading));
@@ -688,7 +716,9 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
                 List<VideoInfo> videoInfoList = data.getData();
                 // mVideoInfoList was cleared at the start of getData, so it now holds only the
                 // first page.
-                mVideoInfoList.addAll(videoInfoList);
+                if (videoInfoList != null) {
+                    mVideoInfoList.addAll(videoInfoList);
+                }
                 mCurrentCount = mVideoInfoList.size();
                 mHomeShortVideoAdapter.notifyDataSetChanged();
                 if (mLlPreViewPb != null) {
@@ -742,8 +772,32 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
                 mRefreshLayout.setEnableRefresh(true);
                 mRefreshLayout.setEnableLoadMore(false);
             }
+
+            @Override
+            protected void onResponseError(Call call, int errCode, Exception e) {
+                super.onResponseError(call, errCode, e);
+                showLoadFailed();
+            }
+
+            @Override
+            protected void onResult(Call call, Response response, ResultBean<List<VideoInfo>> result) {
+                super.onResult(call, response, result);
+                if (!UrlHelper.SUCCESS.equals(result.getCode())) {
+                    showLoadFailed();
+                }
+            }
         });
 
+    }
+
+    //首页加载失败：可再下拉刷新
+    private void showLoadFailed() {
+        mRefreshLayout.finishRefresh();
+        mPreViewPb.setVisibility(View.GONE);
+        mTvPreViewState.setText(getResources().getString(R.string.video_loading_fail));
+        EventBus.getDefault().post(new ShortVideoStatus(false));
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -949,10 +1003,13 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyVideoEvent(BuyVideo buyVideo) {
-        // The position indexes mVideoInfoList. A position at or beyond the current size is
-        // ignored, as after a refresh has shortened the list.
-        if (mVideoInfoList != null && buyVideo.getPosition() < mVideoInfoList.size()) {
-            mVideoInfoList.get(buyVideo.getPosition()).setIsUnlock(buyVideo.getIsUnlock());
+        // The position may index another list (the detail pager), so the video is found by id. Its
+        // page is bound again (with a payload: the same page, so a video playing there goes on).
+        for (int i = 0; i < mVideoInfoList.size(); i++) {
+            if (mVideoInfoList.get(i).getId() == buyVideo.getVideoID()) {
+                mVideoInfoList.get(i).setIsUnlock(buyVideo.getIsUnlock());
+                mHomeShortVideoAdapter.notifyItemChanged(i, buyVideo);
+            }
         }
     }
 
@@ -976,7 +1033,7 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
             }
 
             String star = userInfo.getStar();
-            if (EmptyUtils.isNotEmpty(star)) {
+            if (EmptyUtils.isNotEmpty(star) && !"0".equals(star)) {
                 int i = Integer.parseInt(star);
                 String[] constellation_array = getResources().getStringArray(R.array.constellation_array);
                 // Same 1-based mapping as in updateUserInfoUi: "1" gives the first constellation.
@@ -1138,9 +1195,8 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
 
         //星座
         String star = userInfo.getStar();
-        if (EmptyUtils.isNotEmpty(star)) {
-            // star is a 1-based index into constellation_array: "1" gives element 0. It must be a
-            // numeric string from 1 to the array length, or parsing or indexing throws.
+        if (EmptyUtils.isNotEmpty(star) && !"0".equals(star)) {
+            // star is a 1-based index into constellation_array: "1" gives element 0; "0" is none.
             int i = Integer.parseInt(star);
             String[] constellation_array = getResources().getStringArray(R.array.constellation_array);
             String constellation = constellation_array[i - 1];

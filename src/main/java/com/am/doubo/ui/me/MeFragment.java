@@ -37,6 +37,7 @@ import com.am.doubo.ui.me.adapter.MeFragmentViewPageAdapter;
 import com.am.doubo.ui.setting.InviteFriendActivity;
 import com.am.doubo.ui.setting.SettingActivity;
 import com.am.doubo.ui.setting.SettingInfoActivity;
+import com.am.doubo.ui.setting.SettingSignActivity;
 import com.am.doubo.utils.EmptyUtils;
 import com.am.doubo.utils.IntentUtils;
 import com.am.doubo.utils.LogUtils;
@@ -129,6 +130,8 @@ public class MeFragment extends BaseFragment {
     LinearLayout mLlSex;
     @BindView(R.id.ll_add_wechat)
     LinearLayout mLlAddWechat;
+    @BindView(R.id.tv_sign)
+    TextView mTvSign;
     private int currentPage = 1;
     private TabLayout.Tab mTabIssue;
     private TabLayout.Tab mVip;
@@ -210,12 +213,12 @@ public class MeFragment extends BaseFragment {
         String[] mStringArray = new String[]{a1, a2, a4};
 
         List<Fragment> mFragmentList = new ArrayList<>();
-        // After a restore the child pages are looked up by tag instead of being created again.
-        // Without this, duplicate fragments would be added.
+        // After a restore the child pages are looked up by the tags the pager gave them instead of
+        // being created again. Without this, duplicate fragments would be added.
         if (savedInstanceState != null) {
-            mMyIssueFragment = (MyIssueFragment) getActivity().getSupportFragmentManager().findFragmentByTag("MyIssueFragment");
-            mMyVipFragment = (MyVipFragment) getActivity().getSupportFragmentManager().findFragmentByTag("MyVipFragment");
-            mMyLoveFragment = (MyLoveFragment) getActivity().getSupportFragmentManager().findFragmentByTag("MyLoveFragment");
+            mMyIssueFragment = (MyIssueFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+            mMyVipFragment = (MyVipFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+            mMyLoveFragment = (MyLoveFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
             currentPage = savedInstanceState.getInt("ME_CURRENT_TAB_POSITION");
         } else {
             // All three pages share one bundle that carries the same user_id.
@@ -262,6 +265,10 @@ public class MeFragment extends BaseFragment {
                 @Override
                 protected void onSuccess(Call call, Response response, ResultBean<UserInfo> resultBean) {
                     LogUtils.e("ok", "****************************************用户信息****************************************");
+                    // An answer that comes after the tab's screen closed finds its views unbound.
+                    if (mIv_icon == null) {
+                        return;
+                    }
                     mUserInfo = resultBean.getData();
                     //设置头像
                     String url = mUserInfo.getIcoUrl();
@@ -317,6 +324,14 @@ public class MeFragment extends BaseFragment {
                         mTvTitle.setText("");
                     }
 
+                    // 个性签名
+                    String sign = mUserInfo.getSign();
+                    if (EmptyUtils.isNotEmpty(sign)) {
+                        mTvSign.setText(sign);
+                    } else {
+                        mTvSign.setText(BaseApplication.getAppResources().getString(R.string.signature));
+                    }
+
                     // 威罗编号
                     Integer willNumber = mUserInfo.getWillNumber();
                     // A null number leaves whatever text the view already had.
@@ -327,7 +342,7 @@ public class MeFragment extends BaseFragment {
                     // 性别
                     String sex = mUserInfo.getSex();
                     if (EmptyUtils.isNotEmpty(sex)) {
-                        mTvAge.setVisibility(View.VISIBLE);
+                        mIvSex.setVisibility(View.VISIBLE);
                         // Only "f" or "F" shows the girl icon. Any other non-empty value shows the
                         // man icon.
                         if (sex.toLowerCase().equals("f")) {
@@ -418,7 +433,7 @@ public class MeFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R.id.iv_invite_friend, R.id.iv_setting, R.id.iv_wallet, R.id.ll_fans, R.id.ll_attention, R.id.iv_icon, R.id.btn_set_info, R.id.ll_add_wechat})
+    @OnClick({R.id.iv_invite_friend, R.id.iv_setting, R.id.iv_wallet, R.id.ll_fans, R.id.ll_attention, R.id.iv_icon, R.id.btn_set_info, R.id.ll_add_wechat, R.id.tv_sign})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_icon:
@@ -460,6 +475,11 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.ll_add_wechat:
                 AddWechatDialog.init().show(getFragmentManager());
+                break;
+            case R.id.tv_sign:
+                Bundle sign = new Bundle();
+                sign.putString("sign", mUserInfo == null ? null : mUserInfo.getSign());
+                IntentUtils.startActivity(mContext, SettingSignActivity.class, sign);
                 break;
         }
     }
@@ -523,7 +543,14 @@ public class MeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateSign(UpdateSign event) {
+        // Refetched so the header and the sign handed to the editor next time are the saved one.
+        initUserInfo();
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ME_CURRENT_TAB_POSITION", mViewPager.getCurrentItem());
     }
 
     @Override

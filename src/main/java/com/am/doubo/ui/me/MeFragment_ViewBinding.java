@@ -22,7 +22,7 @@ import com.am.doubo.view.NoScrollViewPager;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binds MeFragment's view fields and sends clicks on eight of them to target.onClick. Create it on
+ * Binds MeFragment's view fields and sends clicks on nine of them to target.onClick. Create it on
  * the UI thread and call unbind only once.
  */
 public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
@@ -47,6 +47,8 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
   private View viewLlFans;
 
   private View viewIvIcon;
+
+  private View viewTvSign;
 
   @UiThread
   public MeFragment_ViewBinding(final T target, View source) {
@@ -115,6 +117,15 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
     target.mTvConstellation = Utils.findRequiredViewAsType(source, R.id.tv_constellation, "field 'mTvConstellation'", TextView.class);
     target.mLlInfo = Utils.findRequiredViewAsType(source, R.id.ll_info, "field 'mLlInfo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_sign, "field 'mTvSign' and method 'onClick'");
+    target.mTvSign = Utils.castView(view, R.id.tv_sign, "field 'mTvSign'", TextView.class);
+    viewTvSign = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
     target.mTvAttentionNum = Utils.findRequiredViewAsType(source, R.id.tv_attention_num, "field 'mTvAttentionNum'", TextView.class);
     target.mTvAttention = Utils.findRequiredViewAsType(source, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_attention, "field 'mLlAttention' and method 'onClick'");
@@ -184,6 +195,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     target.mTvAddress = null;
     target.mTvConstellation = null;
     target.mLlInfo = null;
+    target.mTvSign = null;
     target.mTvAttentionNum = null;
     target.mTvAttention = null;
     target.mLlAttention = null;
@@ -221,6 +233,8 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     viewLlFans = null;
     viewIvIcon.setOnClickListener(null);
     viewIvIcon = null;
+    viewTvSign.setOnClickListener(null);
+    viewTvSign = null;
 
     // Cleared last; this null is what marks the bindings as released.
     this.target = null;

@@ -254,7 +254,7 @@ public class MyIssueFragment extends BaseFragment {
             if (addOrsubtract == 1) {
                 mMeAdapter.addData(0, video);
             } else {
-                for (int i = 0; i < data.size(); i++) {
+                for (int i = data.size() - 1; i >= 0; i--) {
                     if (data.get(i).getId() == video.getId()) {
                         mMeAdapter.remove(i);
                     }

@@ -239,7 +239,7 @@ public class MyLoveFragment extends BaseFragment {
                 mMeAdapter.addData(0, videoInfo);
                 mRecyclerview.scrollToPosition(0);
             } else {
-                for (int i = 0; i < datas.size(); i++) {
+                for (int i = datas.size() - 1; i >= 0; i--) {
                     if (datas.get(i).getId() == videoInfo.getId())
                         mMeAdapter.remove(i);
                 }
@@ -256,7 +256,6 @@ public class MyLoveFragment extends BaseFragment {
             mUserId = bundle.getInt("user_id", -1);
         }
         Log.e(TAG, "MyLoveFragment创建了...initView()...");
-        initRev();
     }
 
     @Override

@@ -222,7 +222,6 @@ public class MyVipFragment extends BaseFragment {
         if (bundle != null) {
             mUserId = bundle.getInt("user_id", -1);
         }
-        initRev();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.am.doubo.MainActivity;
 import com.am.doubo.R;
 import com.am.doubo.base.BaseApplication;
 import com.am.doubo.base.BaseFragment;
@@ -46,6 +47,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             getDialogues();
+            // A received message (not one sent from a chat) shows the dot on the tab while
+            // another tab is open.
+            Dialogue dialogue = intent.getParcelableExtra(XmppConstans.RECEIVER_NEWDIALOGUE);
+            if (isHidden() && dialogue != null && dialogue.getUnLookNumber() > 0
+                    && getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setTipMsg(true);
+            }
         }
     };
 

@@ -141,11 +141,17 @@ public class MsgCommentActivity extends BaseActivity {
             }
             // The dialog needs the full VideoInfo, so it opens only after this lookup succeeds.
             // DialogCallBack shows the loading text meanwhile.
-            Ok.getInstance().videoFindById(videoId, new DialogCallBack<ResultBean<VideoInfo>>(mContext, BaseApplication.getAppResources().getString(R.string.loading)) {
+            Ok.getInstance().videoFindById(videoId, new DialogCallBack<ResultBean<List<VideoInfo>>>(mContext, BaseApplication.getAppResources().getString(R.string.loading)) {
 
                 @Override
-                protected void onSuccess(Call call, Response response, ResultBean<VideoInfo> resultBean) {
-                    VideoInfo videoInfo = resultBean.getData();
+                protected void onSuccess(Call call, Response response, ResultBean<List<VideoInfo>> resultBean) {
+                    // The lookup answers a list: one video, none once it is deleted.
+                    List<VideoInfo> videoInfos = resultBean.getData();
+                    if (videoInfos == null || videoInfos.size() <= 0) {
+                        ToastUitls.showShort(BaseApplication.getAppResources().getString(R.string.video_delete));
+                        return;
+                    }
+                    VideoInfo videoInfo = videoInfos.get(0);
                     new CommentDialog(mContext, MsgCommentActivity.this, R.layout.activity_msg_comment, videoInfo, comment, mOnCommentDialogListener).show();
                 }
             });

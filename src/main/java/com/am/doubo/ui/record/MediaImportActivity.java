@@ -117,10 +117,10 @@ public class MediaImportActivity extends BaseActivity implements EasyPermissions
                     // Duration is only known once editing info is ready, so the seek bar and
                     // thumbnails are built here rather than in initData.
                     mEditPreviewDuration = mEditKit.getEditDuration();
+                    mPreviewLength = mEditPreviewDuration;
                     if (mPreviewLength > LONG_VIDEO_MAX_LEN) {
                         mPreviewLength = LONG_VIDEO_MAX_LEN;
                     }
-                    mPreviewLength = mEditPreviewDuration;
                     initSeekBar();
                     initThumbnailAdapter();
                     break;
@@ -434,16 +434,17 @@ public class MediaImportActivity extends BaseActivity implements EasyPermissions
             if (LanSongFileUtil.fileExist(dstVideo)) {
                 LogUtils.e(TAG, "截取视频的path：" + dstVideo);
                 startCompressed(dstVideo);
+            } else {
+                calcelProgressDialog();
+                ToastUitls.showShort("视频合成失败！");
             }
         }
 
         @Override
         protected void onPreExecute() {
-            // The preview is stopped and the kit released before cutting starts. Nothing in this
-            // class sets the kit up again afterwards.
+            // The preview is stopped before cutting starts; onDestroy releases the kit.
             if (mEditKit != null) {
                 mEditKit.stopEditPreview();
-                mEditKit.release();
             }
             showProgressDialog();
             isRunning = true;

@@ -77,8 +77,8 @@ public class PreviewActivity extends BaseActivity {
     };
 
     /**
-     * Only the start of buffering does more than log; the other codes are logged, and unlisted
-     * codes are ignored.
+     * The start and end of buffering are posted as ShortVideoStatus; the other codes are logged,
+     * and unlisted codes are ignored.
      */
     private PLOnInfoListener mPLOnInfoListener = new PLOnInfoListener() {
         @Override
@@ -90,6 +90,7 @@ public class PreviewActivity extends BaseActivity {
                     LogUtils.e("PreviewActivity", "缓冲开始...");
                     break;
                 case 702: // 缓冲完成
+                    EventBus.getDefault().post(new ShortVideoStatus(false));
                     LogUtils.e("PreviewActivity", "缓冲完成...");
                     break;
                 case 3: // 开始渲染

@@ -168,6 +168,7 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
                 // 从MentionEditText中得到字符串
                 CharSequence formatCharSequence = mEtComment.getFormatCharSequence();
                 CharSequence desc = parser.convert(formatCharSequence.toString());
+                uploadingVideo.setTitle(desc.toString());
                 uploadingVideo.setDescription(desc.toString());
                 uploadingVideo.setXmlDescription(formatCharSequence.toString());
 
@@ -448,7 +449,7 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
 
         // This must run after the extras are read, because the task encodes mRecord_path. If
         // storage permission is missing, no task starts and mIsMakingCover stays false, so a
-        // publish click goes straight to issueVideo with mWebpPath null.
+        // publish click goes straight to publishing with mWebpPath null.
         saveWebToSDcard();
 
         // 如果封面不存在，用第一帧
@@ -584,7 +585,7 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
         try {
             // Always the same name in the picture cache directory. FileOutputStream truncates it,
             // so each call overwrites the previous cover.jpg.
-            File tempFile = new File(savePath + "cover" + ".jpg");
+            File tempFile = new File(savePath + "/cover" + ".jpg");
             if (!tempFile.exists()) {
                 tempFile.getParentFile().mkdirs();
                 tempFile.createNewFile();
@@ -688,7 +689,7 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
                     // publish.
                     if (mIsClickIssue) {
                         calcelProgressDialog();
-                        issueVideo();
+                        (mSubAsyncTask = new SubAsyncTask()).execute();
                     }
                 }
             });
@@ -779,13 +780,16 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
             case R.id.issue:
                 // Publishing waits for the animated cover. While the WebP task is still running,
                 // this only shows the dialog. onEncodeSuccess sees mIsClickIssue, closes the
-                // dialog and calls issueVideo itself, so the video is posted only once.
+                // dialog and starts the publishing task itself, so the video is posted only once.
                 mIsClickIssue = true;
                 if (mIsMakingCover) {
                     showProgressDialog();
                 } else {
-                    issueVideo();
+                    (mSubAsyncTask = new SubAsyncTask()).execute();
                 }
+                break;
+            case R.id.rl_location:
+                checkPerAndOpenGps();
                 break;
             default:
                 break;
@@ -834,7 +838,7 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
             mLocationManager.removeUpdates(locationListener);
         }
         if (mMakeWebpTask != null) {
-            // Stops the WebP encoding so its listener does not call issueVideo after the activity
+            // Stops the WebP encoding so its listener does not start publishing after the activity
             // is gone.
             mMakeWebpTask.cancel(true);
         }

@@ -180,6 +180,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
     private String mOriginalVideoNickName;
     private AudioSeekLayout mAudioSeekLayout;
     private AudioSeekLayout.OnAudioSeekChecked mAudioSeekListener;
+    private IMediaPlayer.OnPreparedListener mCutMusicPreparedListener;
 
     //本地视频路径
     private String mLocalVideoPath;
@@ -418,6 +419,8 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                 // an empty string.
                 mMusciId = extras.getInt("music_id", 0);
                 mMusic_start_at = extras.getInt("music_start_at", 0);
+                // The followed video's music starts where that video's did (seconds).
+                mBgmStartPosition = mMusic_start_at * 1000L;
                 mMusic_url = extras.getString("music_url", "");
                 //是否存在背景音乐
                 if (EmptyUtils.isNotEmpty(mMusic_url)) {
@@ -624,7 +627,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
 
         // The BGM player reports its duration here. The seek UI is attached only on the first
         // prepare after the cut panel opens, and only while the top bar is hidden.
-        mKSYRecordKit.getAudioPlayerCapture().setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+        mKSYRecordKit.getAudioPlayerCapture().setOnPreparedListener(mCutMusicPreparedListener = new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 Log.e(TAG, "onPrepared()...");
@@ -691,7 +694,8 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                         mFirstPlay = true;
                         hideAllBar(true);
                         // The chosen track is played for preview. mFirstPlay lets the next prepare
-                        // callback attach the seek UI once.
+                        // callback attach the seek UI once (startBgm sets its own listener).
+                        mKSYRecordKit.getAudioPlayerCapture().setOnPreparedListener(mCutMusicPreparedListener);
                         mKSYRecordKit.getAudioPlayerCapture().start(mMusic_path, true);
                     }/*没有音乐*/
                     else {
@@ -918,13 +922,14 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
 
     /**
      * At most one effect filter sits in the chain at a time. A new one replaces the previous one
-     * in place, and type 0 removes it. Built filters are cached by type and reused when chosen
-     * again.
+     * in place, and type 0 removes it. Built filters are cached by list position (the two filter
+     * classes share type numbers) and reused when chosen again.
      */
     private void addEffectFilter() {
-        // Choosing the same type twice is a no-op, which also avoids adding a cached filter a
+        int key = mEffectFilterIndex == 0 ? 0 : mFilterTypeIndex;
+        // Choosing the same filter twice is a no-op, which also avoids adding a cached filter a
         // second time.
-        if (mLastEffectFilterIndex == mEffectFilterIndex) {
+        if (mLastEffectFilterIndex == key) {
             return;
         }
         if (mEffectFilters == null) {
@@ -938,12 +943,12 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                     mKSYRecordKit.getImgTexFilterMgt().replaceFilter(filter, null, false);
                 }
             }
-            mLastEffectFilterIndex = mEffectFilterIndex;
+            mLastEffectFilterIndex = key;
             return;
         }
 
-        if (mEffectFilters.containsKey(mEffectFilterIndex)) {
-            ImgFilterBase curFilter = mEffectFilters.get(mEffectFilterIndex);
+        if (mEffectFilters.containsKey(key)) {
+            ImgFilterBase curFilter = mEffectFilters.get(key);
             // A cached filter takes the place of the previous filter if that filter is still in
             // the chain. It is added only when no previous filter is known.
             if (mEffectFilters.containsKey(mLastEffectFilterIndex)) {
@@ -956,7 +961,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
             }
             // mLastEffectFilterIndex must always be updated after the chain changes. It is the
             // only record of which filter to replace next time.
-            mLastEffectFilterIndex = mEffectFilterIndex;
+            mLastEffectFilterIndex = key;
         } else {
             ImgTexFilter curFilter;
             //列表前13项使用特效滤镜，其余使用风格化滤镜
@@ -965,9 +970,9 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
             } else {
                 curFilter = new ImgBeautyStylizeFilter(mKSYRecordKit.getGLRender(), getApplicationContext(), mEffectFilterIndex);
             }
-            // The filter is cached before it enters the chain, so choosing this type again reuses
+            // The filter is cached before it enters the chain, so choosing this item again reuses
             // this instance instead of building a new GL filter.
-            mEffectFilters.put(mEffectFilterIndex, curFilter);
+            mEffectFilters.put(key, curFilter);
             ImgFilterBase lastFilter = null;
             if (mEffectFilters.containsKey(mLastEffectFilterIndex))
                 lastFilter = mEffectFilters.get(mLastEffectFilterIndex);
@@ -978,7 +983,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
             } else {
                 mKSYRecordKit.getImgTexFilterMgt().addFilter(curFilter);
             }
-            mLastEffectFilterIndex = mEffectFilterIndex;
+            mLastEffectFilterIndex = key;
         }
     }
 
@@ -1148,14 +1153,15 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                 mRecordView.setEnabled(true);
                 mRecordView.setClickable(true);
                 // After rollback, the reference video and the BGM seek to the remaining total
-                // length. For example, with clips of 4000 and 3000, deleting the second leaves
-                // 4000 and both players seek there, so the next clip lines up.
+                // length (the BGM from the cut start). For example, with clips of 4000 and 3000,
+                // deleting the second leaves 4000 and both players seek there, so the next clip
+                // lines up.
                 if (mIs_follow && mPlayView != null) {
                     LogUtils.e(TAG, "mRecordProgressCtl.getTotalRecordTime():" + mRecordProgressCtl.getTotalRecordTime());
                     mPlayView.seekTo(mRecordProgressCtl.getTotalRecordTime());
                 }
                 if (mHasBgm) {
-                    mKSYRecordKit.getAudioPlayerCapture().getMediaPlayer().seekTo(mRecordProgressCtl.getTotalRecordTime());
+                    mKSYRecordKit.getAudioPlayerCapture().getMediaPlayer().seekTo(mBgmStartPosition + mRecordProgressCtl.getTotalRecordTime());
                 }
             }
         } else {
@@ -1546,6 +1552,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
 
         scaleXAnim.addListener(new Animator.AnimatorListener() {
             int index = 0;
+            boolean cancelled;
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1561,15 +1568,16 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
             @Override
             public void onAnimationEnd(Animator animation) {
                 mCountDownImage.setVisibility(View.GONE);
-                // Cancelling an animator also ends it. This check keeps the cancel in onDestroy
-                // from starting a recording.
-                if (!isFinishing()) {
+                // Cancelling an animator also ends it: a cancelled countdown (a second tap, or
+                // onDestroy) starts no recording.
+                if (!isFinishing() && !cancelled) {
                     startRecord();
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
             }
 
             @Override
@@ -1597,9 +1605,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == PERMISSION_REQUEST_CAMERA_AUDIOREC) {
-            startCameraPreview();
-        }
+        // The @AfterPermissionGranted methods of this code start the preview.
     }
 
     @Override

@@ -304,6 +304,10 @@ public class SearchActivity extends BaseActivity implements OnTabSelectListener 
                 mEtSearch.setText(null);
                 mTvCancel.setVisibility(View.VISIBLE);
                 break;
+            // A tap on the search box outside its text field starts typing there.
+            case R.id.rl_search:
+                KeyBoardUtils.openKeybord(mEtSearch, mContext);
+                break;
             case R.id.tv_cancel:
                 // Back to the suggestions view. History is reloaded because searches since the
                 // last load may have added rows.

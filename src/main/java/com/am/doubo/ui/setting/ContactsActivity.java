@@ -41,8 +41,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -91,9 +89,9 @@ public class ContactsActivity extends BaseActivity {
                     final Attention attention = (Attention) adapter.getData().get(position);
                     final Integer attentionId = attention.getId();
 
-                    // The status is compared as a string. Values pair up as 0↔1 and 2↔3: add moves
+                    // The status is compared as an Integer. Values pair up as 0↔1 and 2↔3: add moves
                     // 0→1 and 2→3, cancel moves 1→0 and 3→2. Any other value sends no request.
-                    if (attention.getAttentionStatus().equals(0 + "")) {
+                    if (attention.getAttentionStatus().equals(0)) {
                         Ok.getInstance().atteintionAdd(attentionId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean bean) {
@@ -103,7 +101,7 @@ public class ContactsActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals(1 + "")) {
+                    } else if (attention.getAttentionStatus().equals(1)) {
                         Ok.getInstance().atteintionCancel(attentionId, new NormalCallBack<ResultBean>() {
 
                             @Override
@@ -111,14 +109,14 @@ public class ContactsActivity extends BaseActivity {
                                 setAttention(attention, 0, textView);
                             }
                         });
-                    } else if (attention.getAttentionStatus().equals(2 + "")) {
+                    } else if (attention.getAttentionStatus().equals(2)) {
                         Ok.getInstance().atteintionAdd(attentionId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean bean) {
                                 setAttention(attention, 3, textView);
                             }
                         });
-                    } else if (attention.getAttentionStatus().equals(3 + "")) {
+                    } else if (attention.getAttentionStatus().equals(3)) {
                         Ok.getInstance().atteintionCancel(attentionId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean bean) {
@@ -283,14 +281,13 @@ public class ContactsActivity extends BaseActivity {
 
                             long T1 = System.currentTimeMillis();
                             for (int i = 0; i < userContactsNames.size(); i++) {
-                                // Only the first run of digits is kept: "138 0000 1111" becomes
-                                // "138".
-                                Pattern p = Pattern.compile("\\d+");// 数字：
-                                Matcher m = p.matcher(userContactsNames.get(i).getPhone());
-                                m.find();
-
-                                PhoneBean phoneBean = new PhoneBean(m.group());
-                                mPhoneBeanList.add(phoneBean);
+                                // Only the digits are sent: "+86 138-0000-1111" becomes
+                                // "8613800001111"; a number without digits is not sent.
+                                String digits = userContactsNames.get(i).getPhone().replaceAll("\\D", "");
+                                if (digits.length() > 0) {
+                                    PhoneBean phoneBean = new PhoneBean(digits);
+                                    mPhoneBeanList.add(phoneBean);
+                                }
                             }
                             long T2 = System.currentTimeMillis();
                             LogUtils.e("testTime", "去符号录耗时-->" + (T2 - T1));

@@ -61,10 +61,7 @@ public class InviteFriendActivity extends BaseActivity implements EasyPermission
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Only the contacts request re-enters openContact. Other request codes are ignored.
-        if (requestCode == PERMISSION_REQUEST_CONTACTS) {
-            openContact();
-        }
+        // openContact runs again through @AfterPermissionGranted once the permission is granted.
     }
 
     @Override

@@ -174,6 +174,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         //性别
         if (EmptyUtils.isNotEmpty(UserInfoManager.getInstance().getSex())) {
             String sex = UserInfoManager.getInstance().getSex();
+            mSex = sex;
             if (EmptyUtils.isNotEmpty(sex)) {
                 if (sex.equals("M")) {
                     mTvSex.setText(BaseApplication.getAppResources().getString(R.string.man));
@@ -183,6 +184,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
             }
         }else if (EmptyUtils.isNotEmpty(userInfo)) {
             String sex = userInfo.getSex();
+            mSex = sex;
             if (EmptyUtils.isNotEmpty(sex)) {
                 if (sex.equals("M")) {
                     mTvSex.setText(BaseApplication.getAppResources().getString(R.string.man));
@@ -220,6 +222,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 // star is a numeric string holding a one-based index into mConstellation_array:
                 // "3" shows the third sign, while 0 or below clears the field.
                 if (Integer.parseInt(star) > 0) {
+                    mConstellationID = Integer.parseInt(star);
                     mTvConstellation.setText(mConstellation_array[Integer.parseInt(star) - 1]);
                 }else{
                     mTvConstellation.setText(null);
@@ -256,7 +259,9 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                     // The directory and file name must match the file startCamera hands to the
                     // camera, because this crop reads the photo from there.
                     Intent intent = CutForCamera(mActivity.getExternalCacheDir().getPath(), "output.png");
-                    startActivityForResult(intent, PHONE_CROP);
+                    if (intent != null) {
+                        startActivityForResult(intent, PHONE_CROP);
+                    }
                     break;
 
                 case PictureConfig.CHOOSE_REQUEST:
@@ -280,7 +285,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
 
                     // The XMPP avatar is changed before the HTTP upload starts and does not wait
                     // for its result.
-                    XmppHelper.getIntence().changeImage(icoFile);
+                    new Thread(() -> XmppHelper.getIntence().changeImage(icoFile)).start();
                     Ok.getInstance().userUpdateIcon(imagePath, new DialogCallBack<ResultBean<UpdateIcon>>(mContext, BaseApplication.getAppResources().getString(R.string.waitting)) {
                         @Override
                         protected void onSuccess(Call call, Response response, ResultBean<UpdateIcon> resultBean) {
@@ -309,7 +314,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                         // path of the cropped image that gets uploaded.
                         String imagePath2 = mCutUri.getEncodedPath();
                         File icoFile2 = new File(imagePath2);
-                        XmppHelper.getIntence().changeImage(icoFile2);
+                        new Thread(() -> XmppHelper.getIntence().changeImage(icoFile2)).start();
                         Ok.getInstance().userUpdateIcon(imagePath2, new NormalCallBack<ResultBean<UpdateIcon>>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean<UpdateIcon> resultBean) {
@@ -552,15 +557,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        //开启相机或相册
-        switch (requestCode) {
-            case PERMISSION_REQUEST_CAMERA:
-                startCamera();
-                break;
-            case PERMISSION_REQUEST_PIC:
-                startPic();
-                break;
-        }
+        // The camera or gallery is opened by checkCameraPer/checkPicPer once all are granted.
     }
 
     /**
@@ -676,6 +673,9 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         wvDialog.setItems(Arrays.asList(mConstellation_array));
         //把原来的显示出来
         wvDialog.setSeletion(mConstellationID-1);
+        // Confirming without scrolling keeps the sign the wheel opens on.
+        mTempIndex = mConstellationID - 1;
+        mTempConstellation = mConstellation_array[mTempIndex];
         //4,设置监听
         wvDialog.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 

@@ -384,6 +384,15 @@ public class UpLoadVideoActivity extends BaseActivity {
                 }
 
                 @Override
+                protected void onResult(Call call, Response response, ResultBean result) {
+                    super.onResult(call, response, result);
+                    // Any code but "200" stops the chain (the callback toasts it).
+                    if (!"200".equals(result.getCode())) {
+                        hideDialog();
+                    }
+                }
+
+                @Override
                 protected void onConnectionFailed(Call call, IOException e) {
                     if (!isFinishing()) {
                         hideDialog();
@@ -423,6 +432,15 @@ public class UpLoadVideoActivity extends BaseActivity {
                         Video video = (Video) json.getData();
                         add_url = video.getUrl();
                         videoAdd();
+                    }
+                }
+
+                @Override
+                protected void onResult(Call call, Response response, ResultBean result) {
+                    super.onResult(call, response, result);
+                    // Any code but "200" stops the chain (the callback toasts it).
+                    if (!"200".equals(result.getCode())) {
+                        hideDialog();
                     }
                 }
 
@@ -485,6 +503,15 @@ public class UpLoadVideoActivity extends BaseActivity {
                                 finish();
                             }
                         }, 1500);
+                    }
+                }
+
+                @Override
+                protected void onResult(Call call, Response response, ResultBean result) {
+                    super.onResult(call, response, result);
+                    // Any code but "200" stops the chain (the callback toasts it).
+                    if (!"200".equals(result.getCode())) {
+                        hideDialog();
                     }
                 }
 

@@ -57,9 +57,9 @@ public class RegisterTask extends BaseAsyncTask<Void,Void,XmppRegister>{
                         return XmppResponse.success(new XmppRegister(username, password));
                     }
                 }else {
-                    // No network returns null, so the listener is not called.
+                    // No network is reported as an error, so the listener still gets its callback.
                     LogUtils.e("xmpp","无网络");
-                    return null;
+                    return XmppResponse.error(new Exception("无网络"));
                 }
             }catch (Exception e){
                 return XmppResponse.error(e);

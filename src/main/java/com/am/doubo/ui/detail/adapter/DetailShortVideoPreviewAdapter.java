@@ -227,14 +227,13 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
         @Override
         public void onInfo(int what, int extra) {
             switch (what) {
-                // When buffering starts, a play count is reported and the seconds counter is
-                // paused. When buffering ends, the counter resumes.
+                // When buffering starts, the seconds counter is paused. When buffering ends, the
+                // counter resumes.
                 case PLOnInfoListener.MEDIA_INFO_BUFFERING_START:
                     LogUtils.e(TAG, "缓冲开始");
                     if (null != mOnVideoInfoListener) {
                         mOnVideoInfoListener.onBufferingStart();
                     }
-                    uploadDurationToServer(mCurViewHolder.videoId, 0);
                     pauseTimer();
                     break;
                 case PLOnInfoListener.MEDIA_INFO_BUFFERING_END:
@@ -245,10 +244,11 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
                     }
                     continueTimer();
                     break;
-                // The cover hides once frames render. startTimer resets DURATION to 0, because it
-                // calls stopTimer first.
+                // The cover hides once frames render and a play is counted. startTimer resets
+                // DURATION to 0, because it calls stopTimer first.
                 case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                     mCurViewHolder.coverImage.setVisibility(View.GONE);
+                    uploadDurationToServer(mCurViewHolder.videoId, 0);
                     //开始计时
                     startTimer();
                     break;
@@ -409,6 +409,9 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
     private void clickEvent(final ViewHolder holder, final int position, final VideoInfo info) {
         // 跟拍
         holder.genpaiLayout.setOnClickListener(v -> {
+            if (!UserInfoManager.getInstance().checkLogin(mActivity)) {
+                return;
+            }
             // video_url is added only when the video has a URL. is_follow is always true here.
             String videoUrl = info.getUrl();
             Bundle bundle = new Bundle();
@@ -416,6 +419,12 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
             if (EmptyUtils.isNotEmpty(videoUrl)) {
                 bundle.putString("video_url", videoUrl);
             }
+            // 原视频的背景音乐和作者
+            bundle.putInt("music_id", info.getMusicId());
+            bundle.putInt("music_start_at", info.getMusicStartAt());
+            bundle.putString("music_url", info.getMusicUrl());
+            bundle.putInt("originalVideoId", info.getId());
+            bundle.putString("originalVideoNickName", info.getNickName());
             PermissionChecker permissionChecker = new PermissionChecker(mActivity);
             // Below Android M, permissions are granted at install time, so only newer versions
             // check them at runtime.
@@ -835,19 +844,17 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
                     .show(mActivity.getSupportFragmentManager());
         }
 
-        if (null != mCurViewHolder.videoView) {
-            // The tip closes itself 3000 ms later. Clearing mNoWifiDialog lets a later call build
-            // a new one.
-            mCurViewHolder.videoView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (mNoWifiDialog != null) {
-                        mNoWifiDialog.dismiss();
-                        mNoWifiDialog = null;
-                    }
+        // The tip closes itself 3000 ms later, also when it opens before any item is attached.
+        // Clearing mNoWifiDialog lets a later call build a new one.
+        mActivity.getWindow().getDecorView().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (mNoWifiDialog != null) {
+                    mNoWifiDialog.dismiss();
+                    mNoWifiDialog = null;
                 }
-            }, 3000);
-        }
+            }
+        }, 3000);
 
     }
 
@@ -1137,6 +1144,8 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
         }
         //清除记录时间
         DURATION = 0;
+        // Not paused any more: this also ends a tick still waiting in its pause loop.
+        isPause = false;
     }
 
 
@@ -1444,11 +1453,7 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
 
     public void stopCurVideoView() {
         if (mCurViewHolder != null && EmptyUtils.isNotEmpty(mCurViewHolder.videoId)) {
-            // The duration is reported before stopTimer, because stopTimer clears DURATION. A zero
-            // count is not reported.
-            if (DURATION != 0) {
-                uploadDurationToServer(mCurViewHolder.videoId, DURATION);
-            }
+            // The play was counted at its first frame, so stopping reports nothing.
             LogUtils.e(TAG, "播放时长——————————>" + DURATION);
             stopTimer();
             LogUtils.e(TAG, "______________stopCurVideoView()____________");
@@ -1635,14 +1640,14 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
             return;
         }
         int commentCount = 0;
-        // The count is read from mDataList and is never written back. Example: a stored 5 shows 6
-        // on each call.
+        // The count is read from mDataList and written back, so each call adds one.
         Integer commentCountTemp = mDataList.get(itemCurrentPosition).getCommentCount();
         if (EmptyUtils.isNotEmpty(commentCountTemp)) {
             commentCount = commentCountTemp + 1;
         } else {
             commentCount = 1;
         }
+        mDataList.get(itemCurrentPosition).setCommentCount(commentCount);
         if (EmptyUtils.isNotEmpty(mCurViewHolder.commentCountText)) {
             mCurViewHolder.commentCount = commentCount;
             mCurViewHolder.commentCountText.setText(String.valueOf(commentCount));
@@ -1735,9 +1740,9 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
                             && mCurViewHolder.unlocked == 0 && mCurViewHolder.lookExp == 1
                             && mActivity != null && !mActivity.isFinishing()) {
                         // The pay dialog applies only to a locked, not yet unlocked video that
-                        // allows preview, once more than 15 counted seconds have passed. The check
-                        // runs on every tick, so each later tick reaches this call again while
-                        // those conditions hold.
+                        // allows preview, once more than 15 counted seconds have passed. Stopping
+                        // the video also stops the ticks, so the dialog opens once.
+                        stopCurVideoView();
                         PayCoinDialog.getInstance(mContext, mCurViewHolder.price, mOnPayCoinListener)
                                 .show();
                     }

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -244,7 +243,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
         holder.lockType = videoInfo.getLockType();
         holder.previewEnabled = videoInfo.getIsLookExp();
         holder.unlocked = videoInfo.getIsUnlock();
-        holder.price=videoInfo.getPrice();
+        holder.price = videoInfo.getPrice() == null ? 0.0 : videoInfo.getPrice();
         LogUtils.e("canplay",position+"  -> "+(videoInfo.getLockType()==1?"！！！视频锁定！！！":"视频可以观看"));
         LogUtils.e("canplay",position+"  -> "+(videoInfo.getIsLookExp()==0?"！！！不能预览15s！！！":"可以预览15s"));
         LogUtils.e("canplay",position+"  -> "+(videoInfo.getIsUnlock()==0?"！！！未解锁！！！":"1已解锁"));
@@ -309,7 +308,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
         if (EmptyUtils.isNotEmpty(videoInfo.getIconUrl())) {
             Glide.with(mActivity).load(videoInfo.getIconUrl()).into(holder.userIcon);
         } else {
-            Glide.with(mActivity).load(videoInfo.getIconUrl()).into(holder.userIcon);
+            Glide.with(mActivity).load(R.drawable.default_icon).into(holder.userIcon);
         }
         if (EmptyUtils.isNotEmpty(videoInfo.getCommentCount())) {
             holder.commentCountText.setText(intToStr(videoInfo.getCommentCount()));
@@ -391,6 +390,12 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
                     if (EmptyUtils.isNotEmpty(videoUrl)) {
                         bundle.putString("video_url", videoUrl);
                     }
+                    // 原视频的背景音乐和作者
+                    bundle.putInt("music_id", info.getMusicId());
+                    bundle.putInt("music_start_at", info.getMusicStartAt());
+                    bundle.putString("music_url", info.getMusicUrl());
+                    bundle.putInt("originalVideoId", info.getId());
+                    bundle.putString("originalVideoNickName", info.getNickName());
                     PermissionChecker checker = new PermissionChecker(mActivity);
                     boolean result;
                     // Runtime permissions exist only from Android M onward. Below it they are
@@ -585,7 +590,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
                         @Override
                         protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                             button.setLiked(false);
-                            info.setIsParise(1);
+                            info.setIsParise(0);
                             int pariseCount = info.getPariseCount() - 1;
                             info.setPariseCount(pariseCount);
                             holder.loveCountText.setText(intToStr(pariseCount));
@@ -689,7 +694,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
                     .setMargin(20)
                     .setOutCancel(false).show(mActivity.getSupportFragmentManager());
         }
-        if (mCurViewHolder.videoView != null) {
+        if (mCurViewHolder != null && mCurViewHolder.videoView != null) {
             mCurViewHolder.videoView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -707,9 +712,11 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
     public void setIsAttention(boolean isAttention) {
         if (isAttention) {
             mCurViewHolder.isAttention = 1;
+            mCurViewHolder.videoInfo.setIsAttention(1);
             mCurViewHolder.attentionButton.setVisibility(View.GONE);
         } else {
             mCurViewHolder.isAttention = 0;
+            mCurViewHolder.videoInfo.setIsAttention(0);
             mCurViewHolder.attentionButton.setVisibility(View.VISIBLE);
         }
     }
@@ -796,11 +803,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
     public void stopCurVideoView() {
         if (mCurViewHolder != null) {
             if (EmptyUtils.isNotEmpty(mCurViewHolder.videoId)) {
-                // The upload must come before stopTimer, which resets DURATION to 0. A zero count,
-                // such as a stop before the first tick, is not uploaded.
-                if (DURATION != 0) {
-                    uploadDurationToServer(mCurViewHolder.videoId, DURATION);
-                }
+                // The play was counted at its first frame (onInfo 3), so stopping reports nothing.
                 LogUtils.e("HomeShortVideoPreviewAd", "播放时长————————>" + DURATION);
                 stopTimer();
                 LogUtils.e("HomeShortVideoPreviewAd", "______________stopCurVideoView()____________");
@@ -1468,7 +1471,11 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
                     // return, no later run starts, and DURATION stays where it is, so buffering
                     // and manual pauses are not counted.
                     do {
-                        SystemClock.sleep(1000);
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                     } while (isPause);
                     DURATION++;
                 }
@@ -1503,10 +1510,14 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
             mTimerTask = null;
         }
         DURATION = 0;
+        // Not paused any more: this also ends a tick still waiting in its pause loop.
+        isPause = false;
     }
 
     public void setCurViewHolder(ViewHolder curViewHolder) {
-        mCurViewHolder = curViewHolder;
+        // The page that becomes current decides CAN_PALY_VIDEO, not the page attached last (a
+        // neighbour while scrolling).
+        onViewAttachedToWindow(curViewHolder);
     }
 
     private void uploadDurationToServer(int videoId, int duration) {

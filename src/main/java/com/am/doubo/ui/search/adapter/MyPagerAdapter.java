@@ -2,35 +2,18 @@ package com.am.doubo.ui.search.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.am.doubo.ui.me.adapter.MeFragmentViewPageAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Search result pages; SlidingTabLayout takes the tab titles from getPageTitle.
+ * Search result pages: titled fragment pages, as on the "me" tab; SlidingTabLayout takes the tab
+ * titles from getPageTitle.
  */
-public class MyPagerAdapter extends FragmentPagerAdapter {
-    private ArrayList<Fragment> mFragments;
-    private String[] mTitles;
+public class MyPagerAdapter extends MeFragmentViewPageAdapter {
 
     public MyPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
-        super(fm);
-        mFragments = fragments;
-        mTitles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles[position];
+        super(fm, fragments, titles);
     }
 }

@@ -379,11 +379,12 @@ public class SearchNicknameFragment extends BaseFragment {
 
     /**
      * Posts the Attention event before updating the model and the button. Subscribers, this
-     * fragment included, receive the new status code.
+     * fragment included, receive whether the user is now followed.
      */
     private void setAttention(SearchUser searchUser, int attention, TextView textView) {
 
-        Attention attention1 = new Attention(searchUser.getId(), attention);
+        // 1 and 3 are followed; readers take 0 as unfollowed and 1 as followed.
+        Attention attention1 = new Attention(searchUser.getId(), attention % 2);
         EventBus.getDefault().post(attention1);
 
         searchUser.setIsBothAttention(String.valueOf(attention));

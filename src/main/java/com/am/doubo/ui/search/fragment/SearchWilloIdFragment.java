@@ -244,8 +244,8 @@ public class SearchWilloIdFragment extends BaseFragment {
      */
     private void setAttention(SearchUser searchUser,int attentionStatus, TextView textView){
         // This fragment is registered too, so updateSign also receives this event for the same
-        // row.
-        EventBus.getDefault().post(new Attention(searchUser.getId(),attentionStatus));
+        // row. Readers take 0 as unfollowed and 1 as followed: 1 and 3 are followed.
+        EventBus.getDefault().post(new Attention(searchUser.getId(),attentionStatus % 2));
         searchUser.setIsBothAttention(String.valueOf(attentionStatus));
         if(attentionStatus == 0){
             textView.setText(BaseApplication.getAppResources().getString(R.string.attention_add));

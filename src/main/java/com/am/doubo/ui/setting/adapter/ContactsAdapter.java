@@ -44,11 +44,11 @@ public class ContactsAdapter extends BaseQuickAdapter<Attention, BaseViewHolder>
         String icoUrl = item.getIcoUrl();
         String name = null;
         String phone = item.getPhone();
-        // Each row scans the whole list; the first contact whose phone equals the item's phone
-        // gives the name, and later matches are ignored.
+        // Each row scans the whole list; the first contact whose number, in the digits-only form
+        // that was sent, equals the item's phone gives the name, and later matches are ignored.
         if(EmptyUtils.isNotEmpty(mContactsNames) && mContactsNames.size() > 0) {
             for (int i = 0; i < mContactsNames.size(); i++) {
-                if(mContactsNames.get(i).getPhone().equals(phone)) {
+                if(mContactsNames.get(i).getPhone().replaceAll("\\D", "").equals(phone)) {
                     name = mContactsNames.get(i).getUserName();
                     break;
                 }
