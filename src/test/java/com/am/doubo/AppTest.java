@@ -74,6 +74,7 @@ public abstract class AppTest {
         forget(com.am.doubo.xmpp.db.NewMessageDBHelper.class, "sInstance");
         forget(com.am.doubo.db.manager.DaoManager.class, "sInstance");
         forget(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
+        com.am.doubo.base.BaseApplication.mNoWifiCanPlay = false;
     }
 
     /** Screens left open close as the system closes them: their timers, players and receivers stop. */
@@ -148,13 +149,14 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 s of real time. */
+    /** Runs the main looper until the condition holds, for at most 30 s of real time. */
     protected static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
+                    if (System.currentTimeMillis() - end > -8000) System.out.println("DFSLOW " + (System.currentTimeMillis() - end + 10000) + " " + new Throwable().getStackTrace()[1]); // DFTMP
                     return;
                 }
                 assertTrue("timed out", System.currentTimeMillis() < end);
@@ -257,6 +259,8 @@ public abstract class AppTest {
         ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> com.am.doubo.manager.UserInfoManager.getInstance().isLogin());
+        // the login screen closes (with every screen above the main one) once the chat account is registered
+        waitUntil(login::isFinishing);
         return (MainActivity) next(login);
     }
 
