@@ -109,11 +109,16 @@ public abstract class AppTest {
         okhttp3.Dispatcher calls = manager.get(null) == null ? new okhttp3.Dispatcher()
                 : ((okhttp3.OkHttpClient) client.get(manager.get(null))).dispatcher();
         calls.cancelAll();
-        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
-        while ((calls.runningCallsCount() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+        while ((calls.runningCallsCount() > 0 || !tasksDone()) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+    }
+
+    /** No background task (AsyncTask, run one after another) is running or waiting. */
+    private static boolean tasksDone() {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
     }
 
     private static void forget(Class<?> cls, String field) throws Exception {
@@ -156,7 +161,6 @@ public abstract class AppTest {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
-                    if (System.currentTimeMillis() - end > -8000) System.out.println("DFSLOW " + (System.currentTimeMillis() - end + 10000) + " " + new Throwable().getStackTrace()[1]); // DFTMP
                     return;
                 }
                 assertTrue("timed out", System.currentTimeMillis() < end);
@@ -259,8 +263,9 @@ public abstract class AppTest {
         ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> com.am.doubo.manager.UserInfoManager.getInstance().isLogin());
-        // the login screen closes (with every screen above the main one) once the chat account is registered
-        waitUntil(login::isFinishing);
+        // the chat account's registration answers in the background, and closes every screen above the main one
+        waitUntil(AppTest::tasksDone);
+        shadowOf(Looper.getMainLooper()).idle();
         return (MainActivity) next(login);
     }
 

@@ -324,6 +324,7 @@ public class CommentTest extends AppTest {
         // the video from the profile's grid, then the detail pager's comment box (InputDialog)
         RecyclerView grid = profile.findViewById(R.id.viewPager).findViewById(R.id.recyclerview);
         waitUntil(() -> grid.getChildCount() > 0);
+        System.out.println("DFDBG pos=" + grid.getChildAdapterPosition(grid.getChildAt(0)) + " count=" + grid.getAdapter().getItemCount() + " children=" + grid.getChildCount() + " layoutReq=" + grid.isLayoutRequested() + " adapter=" + grid.getAdapter().getClass().getName() + " id=" + grid.getParent());
         grid.getChildAt(0).performClick();
         Activity detail = next(profile);
         idleFor(1500);
