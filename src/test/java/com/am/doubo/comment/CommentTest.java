@@ -323,8 +323,8 @@ public class CommentTest extends AppTest {
 
         // the video from the profile's grid, then the detail pager's comment box (InputDialog)
         RecyclerView grid = profile.findViewById(R.id.viewPager).findViewById(R.id.recyclerview);
-        waitUntil(() -> grid.getChildCount() > 0);
-        System.out.println("DFDBG pos=" + grid.getChildAdapterPosition(grid.getChildAt(0)) + " count=" + grid.getAdapter().getItemCount() + " children=" + grid.getChildCount() + " layoutReq=" + grid.isLayoutRequested() + " adapter=" + grid.getAdapter().getClass().getName() + " id=" + grid.getParent());
+        // the grid shows its loading view first, then the video (with its play count)
+        waitUntil(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.tv_play_count) != null);
         grid.getChildAt(0).performClick();
         Activity detail = next(profile);
         idleFor(1500);
