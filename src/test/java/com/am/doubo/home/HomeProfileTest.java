@@ -123,6 +123,8 @@ public class HomeProfileTest extends HomeTestBase {
         Api me = new Api(phone);
         addVideo(me, "我自己的", newUrl(), 0, 1, 0, 0);
         MainActivity main = login(startApp(), phone);
+        // the Me tab's user detail saves the nickname
+        waitUntil(() -> UserInfoManager.getInstance().getNickName() != null && !UserInfoManager.getInstance().getNickName().isEmpty());
         View profile = openProfile(main, 0, UserInfoManager.getInstance().getNickName());
         assertTrue(texts(profile).containsAll(Arrays.asList("作品", "喜欢", "编辑资料", "未设置星座")));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.iv_camera).getVisibility());
