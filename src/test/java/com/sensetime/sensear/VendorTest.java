@@ -1,6 +1,7 @@
 package com.sensetime.sensear;
 
 import com.am.doubo.AppTest;
+import com.ksyun.media.kmcfilter.KMCAuthManager;
 import com.sensetime.sensear.cache.AdMaterialDbHelper;
 import com.sensetime.sensear.cache.AdRecord;
 import com.sensetime.sensear.cache.FileLruCache;
@@ -18,8 +19,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The sticker SDK's rules that run without its native library: the material index, its LRU files, the signer. */
+/**
+ * The sticker SDK, which nothing in the app calls but release(): its licence (JR-25), refused with no
+ * licence server to answer, and the rules that run without its native library: the material index,
+ * its LRU files, the signer.
+ */
 public class VendorTest extends AppTest {
+
+    @Test
+    public void stickerLicenceIsRefusedWithoutItsServer() {
+        int[] answer = {0};
+        KMCAuthManager auth = KMCAuthManager.getInstance();
+        auth.authorize(RuntimeEnvironment.getApplication(), "token", new KMCAuthManager.AuthResultListener() {
+            @Override
+            public void onSuccess() {
+                answer[0] = -1;
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                answer[0] = errorCode;
+            }
+        });
+        waitUntil(() -> answer[0] != 0);
+        assertTrue(answer[0] > 0);
+        assertFalse(auth.isAuthorized());
+        auth.release();
+    }
 
     @Test
     public void theMaterialIndexKeepsOneRowPerAdInTouchOrder() throws Exception {

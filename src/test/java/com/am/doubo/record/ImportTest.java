@@ -1,8 +1,16 @@
 package com.am.doubo.record;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.am.doubo.MainActivity;
 import com.am.doubo.R;
@@ -11,17 +19,88 @@ import com.am.doubo.map.MapActivity;
 import com.am.doubo.ui.record.MediaImportActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Screens nothing in the app starts, run as the system starts them: the import/trim screen (JR-12) and the map (JR-21). */
+/**
+ * Parts nothing in the app starts, run as their host starts them: the record sheet (JC-10, JR-13, its
+ * only method never called), the import/trim screen (JR-12) and the map (JR-21).
+ */
 public class ImportTest extends RecordTestBase {
+
+    /** The phone's media store, holding one video of 90 s. */
+    public static class Videos extends ContentProvider {
+        static String sPath;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{7, sPath, "local", "video/mp4", 90000});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** JC-10/JR-13: the sheet lists the phone's videos with their length, a tap opens one to trim, cancel closes it. */
+    @Test
+    public void recordSheetListsLocalVideosAndOpensOneToTrim() throws Exception {
+        Videos.sPath = file("record", "local.mp4", mp4());
+        probe(Videos.sPath, 90000);
+        Robolectric.setupContentProvider(Videos.class, "media");
+        MainActivity main = startApp();
+        Method show = MainActivity.class.getDeclaredMethod("showBottomRecordDialog");
+        show.setAccessible(true);
+        show.invoke(main);
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing() && main.isDialogShow());
+        RecyclerView grid = sheet.getContentView().findViewById(R.id.recyclerview_import);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 1);
+        View cell = row(grid, 0);
+        assertTrue(texts(cell).contains("1:30"));
+
+        click(cell);
+        Intent trim = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaImportActivity.class.getName(), trim.getComponent().getClassName());
+        assertEquals(Videos.sPath, trim.getStringExtra("local_path"));
+
+        click(sheet.getContentView().findViewById(R.id.btn_cancel));
+        assertFalse(sheet.isShowing() || main.isDialogShow());
+        assertTrue(main.isCanPayHomePreView());
+    }
 
     /** JR-12: a 90 s video is trimmed to at most 60 s; the cut works, the re-encode finds no codec here; a lost source is reported. */
     @Test
