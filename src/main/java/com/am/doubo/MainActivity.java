@@ -629,8 +629,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     /**
-     * Checking first lets this method run safely from both the annotation and
-     * onPermissionsGranted. Recording starts only when all four permissions are held.
+     * Runs as the @AfterPermissionGranted method of its request too, so it checks first.
+     * Recording starts only when all four permissions are held.
      */
     @AfterPermissionGranted(PERMISSION_REQUEST_CAMERA_AUDIOREC)
     public void startRecordActivity() {//进行摄像头和录制权限请求
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         switch (requestCode) { //根据不同的请求码做不同的事情
 
             case PERMISSION_REQUEST_CAMERA_AUDIOREC:
-                startRecordActivity();
+                // startRecordActivity runs as its @AfterPermissionGranted method.
                 break;
 
             case PERMISSION_REQUEST_CAMERA:

@@ -136,7 +136,7 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stub server on " + s.getBaseUrl() + "  (-Ddoubo.base.url=" + s.getApiUrl()
-                + " -Ddoubo.web.url=" + s.getBaseUrl() + " -Ddoubo.ks3.url=" + s.getBaseUrl()
+                + " -Ddoubo.web.url=" + s.getBaseUrl() + " -Ddoubo.ks3.endpoint=" + s.getBaseUrl()
                 + " -Ddoubo.translate.url=" + s.getBaseUrl() + "/api/trans/vip/translate)");
     }
 

@@ -68,7 +68,7 @@ public class SingleVideoTest extends DetailTestBase {
         assertEquals(2, video(b, id).get("commentCount").getAsInt());
 
         screen.findViewById(R.id.iv_comment).performClick();
-        assertTrue(popup().isShowing());
+        assertTrue(texts(popup().getContentView()).contains("2条评论"));
         idleFor(10);
         Activity activity = opened().get();
         screen.findViewById(R.id.iv_user_icon).performClick();

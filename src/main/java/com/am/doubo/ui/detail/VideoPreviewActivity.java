@@ -227,6 +227,7 @@ public class VideoPreviewActivity extends BaseActivity {
             // A missing count counts as 0, so the first comment shows 1.
             mCommentCount = (mCommentCount == null ? 0 : mCommentCount) + 1;
             mTvCommentCount.setText(CountUtils.intToStr(mCommentCount));
+            mVideoInfo.setCommentCount(mCommentCount);
         }
 
         @Override
@@ -279,6 +280,7 @@ public class VideoPreviewActivity extends BaseActivity {
             // A missing count counts as 0, so deleting before any count is loaded shows -1.
             mCommentCount = (mCommentCount == null ? 0 : mCommentCount) - 1;
             mTvCommentCount.setText(CountUtils.intToStr(mCommentCount));
+            mVideoInfo.setCommentCount(mCommentCount);
         }
 
         @Override
@@ -300,6 +302,7 @@ public class VideoPreviewActivity extends BaseActivity {
         public void onInputCommentSuccess() {
             mCommentCount = (mCommentCount == null ? 0 : mCommentCount) + 1;
             mTvCommentCount.setText(CountUtils.intToStr(mCommentCount));
+            mVideoInfo.setCommentCount(mCommentCount);
 
 
         }
