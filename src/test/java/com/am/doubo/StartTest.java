@@ -30,6 +30,10 @@ public class StartTest extends AppTest {
         waitUntil(() -> texts(main).contains("开场视频"));
         System.out.println("screen: " + main.getClass().getSimpleName() + " " + texts(main));
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("首页", "关注", "消息", "我")));
+        for (int id : new int[]{R.id.rb_home, R.id.rb_attention, R.id.rb_message, R.id.rb_me}) {
+            android.widget.TextView tab = main.findViewById(id);
+            assertTrue(tab.getHeight() - tab.getTotalPaddingTop() - tab.getTotalPaddingBottom() >= tab.getTextSize());
+        }
     }
 
     @Test
