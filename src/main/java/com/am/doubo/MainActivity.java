@@ -96,7 +96,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -842,7 +841,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 case PHONE_CROP:
                     Bitmap bitmap1 = null;
                     try {
-                        bitmap1 = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(mCutUri));
+                        try (InputStream cropStream = mActivity.getContentResolver().openInputStream(mCutUri)) {
+                            bitmap1 = BitmapFactory.decodeStream(cropStream);
+                        }
                         final Bitmap finalBitmap1=bitmap1;
                         String picPath = mCutUri.getEncodedPath();
                         File file2 = new File(picPath);
@@ -858,7 +859,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 }
                             }
                         });
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -925,6 +926,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    resultResponse.close();
                                 }
                             }
                             return authInfo;
