@@ -12,6 +12,10 @@ import com.am.doubo.utils.IntentUtils;
 public class SplashActivity extends BaseActivity {
     private static final String TAG = "SplashActivity";
 
+    private BaseHandler mSplashHandler;
+    private Runnable mSplashRunnable;
+    private boolean mSplashPending;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_splash;
@@ -54,9 +58,11 @@ public class SplashActivity extends BaseActivity {
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
-        new BaseHandler(this).postDelayed(new Runnable() {
+        mSplashHandler = new BaseHandler(this);
+        mSplashRunnable = new Runnable() {
             @Override
             public void run() {
+                mSplashPending = false;
                 boolean first = UserInfoManager.getInstance().isFirst();
                 if (first) {
                     showPerDialog();
@@ -65,6 +71,25 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 }
             }
-        }, 2000);
+        };
+        mSplashPending = true;
+        mSplashHandler.postDelayed(mSplashRunnable, 2000);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mSplashPending && mSplashHandler != null) {
+            mSplashHandler.removeCallbacks(mSplashRunnable);
+            mSplashHandler.postDelayed(mSplashRunnable, 2000);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mSplashPending && mSplashHandler != null) {
+            mSplashHandler.removeCallbacks(mSplashRunnable);
+        }
     }
 }
