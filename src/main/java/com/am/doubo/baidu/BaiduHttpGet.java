@@ -220,9 +220,6 @@ public class BaiduHttpGet extends AsyncTask<Void, Void, TranslateBean> {
             } else {
                 bean.setDst(null);
             }
-            closeQuietly(br);
-            closeQuietly(inputStream);
-            httpURLConnection.disconnect(); // 销毁连接
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -231,6 +228,12 @@ public class BaiduHttpGet extends AsyncTask<Void, Void, TranslateBean> {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(br);
+            closeQuietly(inputStream);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect(); // 销毁连接
+            }
         }
         return bean;
     }
