@@ -41,21 +41,21 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Forwards every message to onMessage of the fragment given at construction, unless that
-     * reference was null.
+     * fragment has been collected.
      */
     public static class BaseHandler extends Handler {
-        BaseFragment mFragment;
+        private final WeakReference<BaseFragment> mFragment;
 
         public BaseHandler(BaseFragment activity) {
-            WeakReference<BaseFragment> weakReference = new WeakReference<BaseFragment>(activity);
-            this.mFragment = weakReference.get();
+            this.mFragment = new WeakReference<BaseFragment>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mFragment != null) {
-                mFragment.onMessage(msg);
+            BaseFragment fragment = mFragment.get();
+            if (fragment != null) {
+                fragment.onMessage(msg);
             }
         }
     }
@@ -76,12 +76,14 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is inflated once and reused when the view is recreated; binding and
-        // initView2 happen only on first inflation.
+        // The root view is inflated once and reused when the view is recreated; binding happens
+        // on every view creation, initView2 only on first inflation.
         if (mRootView == null) {
             mRootView = inflater.inflate(getLayoutId(), container, false);
             mUnbinder = ButterKnife.bind(this, mRootView);
             initView2(savedInstanceState);
+        } else {
+            mUnbinder = ButterKnife.bind(this, mRootView);
         }
         return mRootView;
     }
