@@ -29,6 +29,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
     private TextView mTvName;
     private ViewGroup mMiddleLayout;
     private static final String TAG_MIDDLE = "middle";
+    private AppBarLayout mListenedAppBar;
 
     public AppBarLayoutOverScrollViewBehavior() {
         super();
@@ -60,6 +61,10 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
             mTvName = parent.findViewWithTag(TAG_TITLE_NAME);
         }
         // fade the toolbar and title in as the app bar collapses
+        if (mListenedAppBar == abl) {
+            return result;
+        }
+        mListenedAppBar = abl;
         abl.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // 0 when fully expanded, 1 when fully collapsed; a range of 300 at offset -150 gives
             // 0.5.
