@@ -156,6 +156,8 @@ public abstract class BaseNiceDialog extends DialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
         if (isAdded()) {
             ft.remove(this).commit();
+            manager.executePendingTransactions();
+            ft = manager.beginTransaction();
         }
         ft.add(this, String.valueOf(System.currentTimeMillis()));
         ft.commitAllowingStateLoss();
