@@ -327,8 +327,9 @@ public class CommentDialog extends PopupWindow {
     private CommentSelectDialog.OnCommentSelectDialogListener onCommentSelectDialogListener = new CommentSelectDialog.OnCommentSelectDialogListener() {
         @Override
         public void onGroupTranslate(int groupposition, int childposition, String content) {
-            // Translation is only attempted on Wi-Fi. Any other state shows the no-network toast.
-            if (NetWorkUtils.isWifiConnected(mActivity)) {
+            // Translation is only attempted with a network connection. Otherwise the no-network
+            // toast is shown.
+            if (NetWorkUtils.isNetConnected(mActivity)) {
                 TransApi.getTransResult(mActivity, content, new BaiduHttpGet.OnHttpResponseListener() {
                     @Override
                     public void onSuccess(String content) {
@@ -350,7 +351,7 @@ public class CommentDialog extends PopupWindow {
 
         @Override
         public void onChildTranslate(int groupposition, int childposition, String content) {
-            if (NetWorkUtils.isWifiConnected(mActivity)) {
+            if (NetWorkUtils.isNetConnected(mActivity)) {
                 TransApi.getTransResult(mActivity, content, new BaiduHttpGet.OnHttpResponseListener() {
                     @Override
                     public void onSuccess(String content) {

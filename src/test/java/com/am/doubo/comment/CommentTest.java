@@ -44,7 +44,7 @@ public class CommentTest extends AppTest {
     private PopupWindow mSheet;
     private ExpandableListView mList;
 
-    /** The phone's network: Wi-Fi or mobile data (comment rows translate only on Wi-Fi). */
+    /** The phone's network: Wi-Fi or mobile data. */
     private static void wifi(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -241,7 +241,7 @@ public class CommentTest extends AppTest {
     }
 
     @Test
-    public void copyAndDeleteOwnCommentReportOthersAndNoTranslationOffWifi() {
+    public void copyAndDeleteOwnCommentReportOthersAndTranslateOnMobileDataNotOffline() {
         Api b = new Api(newPhone());
         int v = b.addVideo("操作");
         int c = comment(b, v, "别人的");
@@ -259,10 +259,14 @@ public class CommentTest extends AppTest {
         assertEquals(1, b.post("/videoCommentList", "videoId", v).getAsJsonArray("data").size());
         assertTrue(texts(mSheet.getContentView()).contains("1条评论"));
 
-        wifi(false);
+        shadowOf((ConnectivityManager) mMain.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         press("别人的", true);
         choose(null, "翻译");
         assertEquals("网络不可用，请检查网络", lastToast());
+        wifi(false);
+        press("别人的", true);
+        choose(null, "翻译");
+        waitUntil(() -> row("别人的").findViewById(R.id.ll_translate).isShown());
         press("别人的", true);
         choose(null, "举报");
         Intent report = shadowOf(mMain).getNextStartedActivity();
