@@ -52,10 +52,10 @@ public class MsgPraise {
     }
 
     /**
-     * Unboxes createby, so calling this before any value was set throws NullPointerException.
+     * Unboxes createby, returning 0 when no value was set.
      */
     public int getCreateby() {
-        return createby;
+        return createby == null ? 0 : createby;
     }
 
     public String getCreatetime() {
