@@ -20,5 +20,10 @@ public class MediaInfo {
         return obj instanceof MediaInfo && id == ((MediaInfo) obj).id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
 
 }
