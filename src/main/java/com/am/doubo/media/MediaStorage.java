@@ -80,7 +80,7 @@ public class MediaStorage {
         }
         try {
             List<MediaInfo> page = new ArrayList<>();
-            while (!mCancelled && cursor.moveToNext()) {
+            while (!mCancelled && !Thread.currentThread().isInterrupted() && cursor.moveToNext()) {
                 MediaInfo info = new MediaInfo();
                 info.id = cursor.getInt(0);
                 info.type = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
@@ -103,10 +103,11 @@ public class MediaStorage {
     }
 
     private void deliver(final List<MediaInfo> page) {
+        final Thread source = Thread.currentThread();
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mCancelled) {
+                if (mCancelled || mThread != source) {
                     return;
                 }
                 mMediaList.addAll(page);
