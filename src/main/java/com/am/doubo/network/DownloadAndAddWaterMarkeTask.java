@@ -15,6 +15,7 @@ import com.lansosdk.videoeditor.onVideoEditorProgressListener;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,10 +58,13 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
     @Override
     protected String doInBackground(String... params) {
 
+        InputStream input = null;
+        OutputStream output = null;
+        HttpURLConnection connection = null;
         try {
             LogUtils.e("loadAddWater","开始下载原视频...");
             URL url = new URL(params[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(3000);
             connection.connect();
@@ -77,9 +81,9 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
             // might be -1: server did not report the length
             int fileLength = connection.getContentLength();
             // download the file
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(input);
-            OutputStream output = new FileOutputStream(mFilePath);
+            output = new FileOutputStream(mFilePath);
             // The file is read in 1 KB chunks, and a cancel is checked between chunks.
             byte data[] = new byte[1024];
             int total = 0;
@@ -99,7 +103,9 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
                 // 50.
                 total += count;
                 // publishing the progress....
-                publishProgress((int) ((float) total / fileLength * 100));
+                if (fileLength > 0) {
+                    publishProgress((int) ((float) total / fileLength * 100));
+                }
             }
             LogUtils.e("loadAddWater","原视频下载完成...");
             // Integer division: 5,500,000 bytes log as 5M.
@@ -115,6 +121,22 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
                 mDialog.dismiss();
             }
             return null;
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return mFilePath;
     }
