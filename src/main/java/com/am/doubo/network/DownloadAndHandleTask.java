@@ -12,6 +12,7 @@ import com.am.doubo.dialog.ViewHolder;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -61,9 +62,12 @@ public class DownloadAndHandleTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
 
+        HttpURLConnection connection = null;
+        BufferedInputStream bis = null;
+        OutputStream output = null;
         try {
             URL url = new URL(params[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(3000);
             connection.connect();
@@ -80,8 +84,8 @@ public class DownloadAndHandleTask extends AsyncTask<String, Integer, String> {
             int fileLength = connection.getContentLength();
             // download the file
             InputStream input = connection.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(input);
-            OutputStream output = new FileOutputStream(mFilePath);
+            bis = new BufferedInputStream(input);
+            output = new FileOutputStream(mFilePath);
             byte data[] = new byte[1024];
             int total = 0;
             int count;
@@ -99,7 +103,9 @@ public class DownloadAndHandleTask extends AsyncTask<String, Integer, String> {
                 output.write(data, 0, count);
                 total += count;
                 // publishing the progress....
-                publishProgress((int) ((float) total / fileLength * 100));
+                if (fileLength > 0) {
+                    publishProgress((int) ((float) total / fileLength * 100));
+                }
             }
 
             bis.close();
@@ -112,6 +118,22 @@ public class DownloadAndHandleTask extends AsyncTask<String, Integer, String> {
                 mDialog.dismiss();
             }
             return null;
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (bis != null) {
+                    bis.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return mFilePath;
     }
