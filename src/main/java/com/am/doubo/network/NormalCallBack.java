@@ -269,6 +269,7 @@ public abstract class NormalCallBack<T extends ResultBean> extends BaseCallBack<
                 mTv_state.setText(msg);
             }
             if (mEnableLoadMore) {  //判断是否启用上拉加载功能
+                mSmartRefreshLayout.finishLoadMore();  //刷新加载更多组件的完成状态，因为加载是失败也需要终止的
                 mSmartRefreshLayout.setNoMoreData(true);
             }
         }
