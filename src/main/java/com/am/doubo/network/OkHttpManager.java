@@ -117,6 +117,7 @@ public class OkHttpManager {
             doRequest(request, callback);
         }else {
             ToastUitls.showShort("网络已断开，请检查您的网络...");
+            doNoNetwork(callback);
         }
 
 
@@ -185,7 +186,7 @@ public class OkHttpManager {
             @Override
             public void onFailure(final Call call, final IOException e)
             {
-                callback.onConnectionFailed(call, e);
+                callBackFailure(callback, call, e);
 
             }
 
@@ -195,6 +196,12 @@ public class OkHttpManager {
 
 
                 callback.onResponse(response);
+                if (!response.isSuccessful())
+                {
+                    callBackError(callback, call, response.code(), null);
+                    response.close();
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -217,8 +224,11 @@ public class OkHttpManager {
 
 
                         total += len;
-                        float curr = (float)total / (float)contentLength * 100;
-                        callback.onProgress((int)curr,contentLength,0);
+                        if (contentLength > 0)
+                        {
+                            float curr = (float)total / (float)contentLength * 100;
+                            callback.onProgress((int)curr,contentLength,0);
+                        }
                     }
                     fos.flush();
                     ResultBean resultBean = new ResultBean();
