@@ -1,7 +1,10 @@
 package com.am.doubo.attention;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +19,7 @@ import com.am.doubo.ui.detail.DetailShortVideoPreviewActivity;
 import com.am.doubo.ui.detail.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +46,27 @@ public class AttentionTest extends AppTest {
         assertEquals(DetailShortVideoPreviewActivity.class.getName(), detail.getComponent().getClassName());
         DetailDataBean data = (DetailDataBean) detail.getSerializableExtra("detailData");
         assertEquals(id, data.getDatas().get(data.getCurrentPosition()).getId());
+    }
+
+    @Test
+    public void aLoadMoreThatFailsOfflineIsRetriedForTheSamePage() {
+        Api b = new Api(newPhone());
+        for (int i = 1; i <= 11; i++) {
+            b.addVideo("翻页" + i);
+        }
+        MainActivity main = login(startApp(), newPhone());
+        main.findViewById(R.id.rb_attention).performClick();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("AttentionFragment").getView();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        waitUntil(() -> texts(tab).contains("翻页11"));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> texts(tab).contains("加载失败，请点我重试"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        row(list, "加载失败，请点我重试").performClick();
+        waitUntil(() -> texts(tab).contains("翻页1"));
     }
 
     @Test

@@ -58,6 +58,7 @@ public class AttentionFragment extends BaseFragment {
     private List<VideoInfo> mList = new ArrayList<>();
     private int mPageNum = 1;
     private int mPageSize = 10;
+    private int mLoadGeneration = 0;
     private AttentionAdapter mAttentionAdapter;
     private View mErrView;
     private TextView mTvErrTip;
@@ -191,10 +192,13 @@ public class AttentionFragment extends BaseFragment {
     private void loadMore(){
         // The page number is advanced before the request, and getData resets it to 1.
         mPageNum ++;
+        final int generation = mLoadGeneration;
         Ok.getInstance().videoRandomList(mPageNum, mPageSize, new NormalCallBack<ResultBean<List<VideoInfo>>>() {
             @Override
             protected void onResponseError(Call call, int code, Exception e) {
                 super.onResponseError(call, code, e);
+                if (generation != mLoadGeneration) return;
+                mPageNum --;
                 mAttentionAdapter.loadMoreFail();
             }
 
@@ -202,6 +206,7 @@ public class AttentionFragment extends BaseFragment {
             protected void onSuccess(Call call, Response response, ResultBean<List<VideoInfo>> result) {
                 // The page is also appended to mList so that item clicks, which pass mList along,
                 // see the same rows as the adapter.
+                if (generation != mLoadGeneration) return;
                 List<VideoInfo> dataBeanList = result.getData();
                 mList.addAll(dataBeanList);
                 if (dataBeanList.size()==0){
@@ -221,6 +226,15 @@ public class AttentionFragment extends BaseFragment {
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
+                if (generation != mLoadGeneration) return;
+                mPageNum --;
+                mAttentionAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum --;
                 mAttentionAdapter.loadMoreFail();
             }
 
@@ -231,6 +245,7 @@ public class AttentionFragment extends BaseFragment {
         // This is a full reload: start again from page 1, drop the old rows and show the loading
         // view until a callback replaces it.
         mPageNum=1;
+        mLoadGeneration++;
         mAttentionAdapter.setEmptyView(R.layout.loading_view_nomal, (ViewGroup)mRecyclerview.getParent());
         if (mList.size()!=0)mList.clear();
         Ok.getInstance().videoRandomList(mPageNum, mPageSize, new NormalCallBack<ResultBean<List<VideoInfo>>>() {
