@@ -234,6 +234,7 @@ public class AttentionListActivity extends BaseActivity {
             @Override
             protected void onResponseError(Call call, int errCode, Exception e) {
                 super.onResponseError(call, errCode, e);
+                mPageNum--;
                 mAttentioanListAdapter.loadMoreFail();
             }
 
@@ -259,6 +260,14 @@ public class AttentionListActivity extends BaseActivity {
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
+                mPageNum--;
+                mAttentioanListAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mAttentioanListAdapter.loadMoreFail();
             }
         });
