@@ -219,6 +219,7 @@ public class FansListActivity extends BaseActivity {
             @Override
             protected void onResponseError(Call call, int errCode, Exception e) {
                 super.onResponseError(call, errCode, e);
+                mPageNum--;
                 mFansListAdapter.loadMoreFail();
             }
 
@@ -243,6 +244,14 @@ public class FansListActivity extends BaseActivity {
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
+                mPageNum--;
+                mFansListAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mFansListAdapter.loadMoreFail();
             }
 
