@@ -31,6 +31,8 @@ public class AttentioanListAdapter extends BaseQuickAdapter<Attention, BaseViewH
         String nickName = item.getNickName();
         if (EmptyUtils.isNotEmpty(nickName)) {
             helper.setText(R.id.user_name, nickName);
+        } else {
+            helper.setText(R.id.user_name, "");
         }
         String icoUrl = item.getIcoUrl();
         CircleImageView civIcon = helper.getView(R.id.iv_icon);
