@@ -38,6 +38,8 @@ public class AttentionAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder
         String nickName = item.getNickName();
         if (EmptyUtils.isNotEmpty(nickName)) {
             helper.setText(R.id.user_name, nickName);
+        } else {
+            helper.setText(R.id.user_name, "");
         }
 
         String coverUrl = item.getCoverUrl();
@@ -51,12 +53,16 @@ public class AttentionAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder
         String text = item.getText();
         if (EmptyUtils.isNotEmpty(text)) {
             helper.setText(R.id.tv_describe,text);
+        } else {
+            helper.setText(R.id.tv_describe, "");
         }
         String createtime = item.getCreatetime();
-        // Turned into relative time text by TimeUtils.string2ago. Nothing is set when the time is
+        // Turned into relative time text by TimeUtils.string2ago. The text is cleared when the time is
         // empty.
         if (EmptyUtils.isNotEmpty(createtime)){
             helper.setText(R.id.tv_time,TimeUtils.string2ago(createtime));
+        } else {
+            helper.setText(R.id.tv_time, "");
         }
 
     }
