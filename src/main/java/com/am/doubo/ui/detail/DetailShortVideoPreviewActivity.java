@@ -643,7 +643,7 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
     @Override
     protected void onResume() {
         super.onResume();
-        if(mAttentionPreviewAdapter!= null){
+        if(mAttentionPreviewAdapter!= null && mSlidingPage == 0){
             mAttentionPreviewAdapter.startCurVideoView();
         }
     }
