@@ -118,6 +118,7 @@ public class IssueFragment extends BaseFragment {
                         @Override
                         protected void onResponseError(Call call, int errorCode, Exception e) {
                             super.onResponseError(call, errorCode, e);
+                            mPageNum--;
                             mMeAdapter.loadMoreFail();
                         }
 
@@ -141,6 +142,14 @@ public class IssueFragment extends BaseFragment {
                         @Override
                         protected void onConnectionFailed(Call call, IOException e) {
                             super.onConnectionFailed(call, e);
+                            mPageNum--;
+                            mMeAdapter.loadMoreFail();
+                        }
+
+                        @Override
+                        protected void onNoNetwork() {
+                            super.onNoNetwork();
+                            mPageNum--;
                             mMeAdapter.loadMoreFail();
                         }
                     });
@@ -224,6 +233,7 @@ public class IssueFragment extends BaseFragment {
                     for (int i = 0; i < datas.size(); i++) {
                         if (datas.get(i).getId() == videoInfo.getId()) {
                             mMeAdapter.remove(i);
+                            i--;
                         }
                     }
                 }
