@@ -76,6 +76,7 @@ public class LoveFragment extends BaseFragment {
                 @Override
                 protected void onResponseError(Call call, int code, Exception e) {
                     super.onResponseError(call, code, e);
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
 
@@ -97,6 +98,14 @@ public class LoveFragment extends BaseFragment {
                 @Override
                 protected void onConnectionFailed(Call call, IOException e) {
                     super.onConnectionFailed(call, e);
+                    mPageNum--;
+                    mMeAdapter.loadMoreFail();
+                }
+
+                @Override
+                protected void onNoNetwork() {
+                    super.onNoNetwork();
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
             });
@@ -216,6 +225,7 @@ public class LoveFragment extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getId() == info.getId()) {
                         mMeAdapter.remove(i);
+                        i--;
                     }
                 }
             }
