@@ -53,7 +53,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -254,9 +253,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     /**
      * 那么就要开始下载音乐进行录制拍摄.
      */
-    @AfterPermissionGranted(PERMISSION_REQUEST_WRITE2)
     private void saveVideoToSDCardFollow() {
-        // Also runs again through @AfterPermissionGranted and onPermissionsGranted once the write
+        // Also runs again through onPermissionsGranted once the write
         // permission is granted.
         if (hasWritePermission()) {
             //音乐需要暂停下来，进入录制界面还要接着播放.
@@ -442,7 +440,6 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
         }
     }
 
-    @AfterPermissionGranted(PERMISSION_REQUEST_WRITE)
     private void saveVideoToSDCard() {
         if (hasWritePermission()) {
             // Shows the progress animation and sets LOADING; BtnObserver ignores taps in that
@@ -479,6 +476,9 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     private void playMusicAfterDownLoad(String path) {//音乐下载完毕，进行播放
         // Only the sound at mMusicPath is played. Any other path, or a failed setDataSource,
         // reverts the button to the play icon and sets LOADING_FAIL, so the next tap retries.
+        if (mPLMediaPlayer == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(mMusicPath) && mMusicPath.equals(path)) {
             mHasLoadMusic = true;
             try {
@@ -725,6 +725,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             @Override
             protected void onResponseError(Call call, int code, Exception e) {
                 super.onResponseError(call, code, e);
+                mPageNum--;
                 mMusicDetailAdapter.loadMoreFail();
             }
 
@@ -732,7 +733,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                 List<VideoInfo> list = (List<VideoInfo>) resultBean.getData();
                 // An empty page ends loading more without adding anything.
-                if (list.size() == 0) {
+                if (list == null || list.size() == 0) {
                     mMusicDetailAdapter.loadMoreEnd(false);
                 } else {//加载到数据.
                     mMusicDetailAdapter.addData(list);
@@ -750,6 +751,14 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
+                mPageNum--;
+                mMusicDetailAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mMusicDetailAdapter.loadMoreFail();
             }
         });
