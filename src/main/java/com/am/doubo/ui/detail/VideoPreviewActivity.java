@@ -175,9 +175,9 @@ public class VideoPreviewActivity extends BaseActivity {
     /**
      * True when the viewer uploaded the video, when it is free or bought, or after a purchase
      * succeeds. While it is false, a tap on the video opens the pay dialog instead of pausing.
-     * Being static, it is set again by every instance of this activity.
+     * Each instance of this activity keeps its own value.
      */
-    private static boolean CAN_PALY_VIDEO = false;
+    private boolean CAN_PALY_VIDEO = false;
 
 
     // 分享到QQ
@@ -467,7 +467,7 @@ public class VideoPreviewActivity extends BaseActivity {
                             // Lets a tap pause and resume playback. Setting isUnlock to 1 also
                             // keeps the preview limit in handlePayResult from firing again.
                             CAN_PALY_VIDEO = true;
-                            mVideoView.start();
+                            startPlaying(mUrl);
                             mIvPausePlay.setVisibility(View.GONE);
                             mVideoInfo.setIsUnlock(1);
                         }
@@ -516,6 +516,9 @@ public class VideoPreviewActivity extends BaseActivity {
     @OnClick({2131296571, 2131296338, 2131296622, 2131296566, 2131296508, 2131296563, 2131296512, 2131296975,
             2131296523, 2131296440})
     public void onClick(View v) {
+        if (mVideoInfo == null && v.getId() != R.id.iv_back2) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_back2:
                 // 返回上一页
@@ -589,13 +592,14 @@ public class VideoPreviewActivity extends BaseActivity {
             LogUtils.e(TAG, "DURATION->" + DURATION);
             // 播放时间大于15秒后弹出打赏对话框
             if (DURATION > 15) {
-                // The preview is cut only when the video is locked (lockType not 0), not yet
-                // bought (isUnlock 0) and preview is allowed (isLookExp 1). The first tick comes
+                // The preview is cut only when CAN_PALY_VIDEO is false (so never for the
+                // uploader), the video is locked (lockType not 0), not yet bought (isUnlock 0) and
+                // preview is allowed (isLookExp 1). The first tick comes
                 // after DELAY and carries 0, and each later tick carries one more. So the check
                 // above first passes on the tick carrying 16, about 17 seconds of unpaused
                 // playback after the count last restarted. Once submitVideo sets isUnlock to 1,
                 // later ticks pass through.
-                if (mVideoInfo != null && mVideoInfo.getLockType() != 0 && mVideoInfo.getIsUnlock() == 0 && mVideoInfo.getIsLookExp() == 1) {
+                if (!CAN_PALY_VIDEO && mVideoInfo != null && mVideoInfo.getLockType() != 0 && mVideoInfo.getIsUnlock() == 0 && mVideoInfo.getIsLookExp() == 1) {
                     if (!(mActivity == null || mActivity.isFinishing())) {
                         stopCurrentVideo();
                         //弹出金币对话框
@@ -1013,7 +1017,13 @@ public class VideoPreviewActivity extends BaseActivity {
                         }
                     }
 
-                    DURATION = DURATION + 1;
+                    synchronized (VideoPreviewActivity.this) {
+                        // A task cancelled by stopTimer leaves the reset count as it is.
+                        if (mTimerTask != this) {
+                            return;
+                        }
+                        DURATION = DURATION + 1;
+                    }
                 }
             };
         }
@@ -1050,7 +1060,7 @@ public class VideoPreviewActivity extends BaseActivity {
     /**
      * 停止计时器
      */
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -1248,13 +1258,16 @@ public class VideoPreviewActivity extends BaseActivity {
 
         // substring keeps the slash, so a url ending in /abc.mp4 gives /abc.mp4, and the
         // watermarked name becomes /abcwater.mp4. Only the first two dot-separated parts are kept:
-        // /a.b.mp4 becomes /awater.b. The url must contain a slash, or substring(-1) throws.
+        // /a.b.mp4 becomes /awater.b, and /abc becomes /abcwater. The url must contain a slash,
+        // or substring(-1) throws.
         int index = url.lastIndexOf('/');
         fileName = url.substring(index);
 
         if (fileName.contains(".")) {
             String[] split = fileName.split("\\.");
             fileNameWithWater = split[0] + "water." + split[1];
+        } else {
+            fileNameWithWater = fileName + "water";
         }
 
 
