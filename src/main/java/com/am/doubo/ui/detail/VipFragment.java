@@ -62,6 +62,7 @@ public class VipFragment extends BaseFragment {
                     super.onResponseError(call, code, e);
                     // Marks the load-more footer as failed. The list already loaded stays as it
                     // is.
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
 
@@ -87,6 +88,14 @@ public class VipFragment extends BaseFragment {
                 @Override
                 protected void onConnectionFailed(Call call, IOException e) {
                     super.onConnectionFailed(call, e);
+                    mPageNum--;
+                    mMeAdapter.loadMoreFail();
+                }
+
+                @Override
+                protected void onNoNetwork() {
+                    super.onNoNetwork();
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
             });
