@@ -101,15 +101,15 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
      */
     private static int PERIOD = 1000;
     private static int DELAY = 1000;
-    private static int DURATION = 0;
+    private static volatile int DURATION = 0;
 
     Context mContext;
 
     private List<VideoInfo> mDataList = new ArrayList<>();
     private static final int UPDATE_TITE = 0;
     private Timer mTimer = null;
-    private TimerTask mTimerTask = null;
-    private boolean isPause = false;
+    private volatile TimerTask mTimerTask = null;
+    private volatile boolean isPause = false;
     private boolean mIsDelete = false;
     private static final int LOCAL = -1;
     private static final int WECHART = 0;
@@ -396,6 +396,7 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
                     CAN_PALY_VIDEO = true;
                     startCurVideoView();
                     mCurViewHolder.unlocked = 1;
+                    mCurViewHolder.videoInfo.setIsUnlock(1);
                     //通知其他页面更新
                     EventBus.getDefault().post(new BuyVideo(mCurViewHolder.videoId, mCurViewHolder.position, 1));
                 }
@@ -934,11 +935,12 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
         final String nameMp4 = mediaPath.substring(mediaPath.lastIndexOf('/'));
         String nameTemp = "";
         // Only the first two dot-separated parts are used, so "a.b.mp4" becomes "/awater.b". A
-        // name without a dot leaves nameTemp empty, and mediaPathTempWater is then just
-        // SD_LOCAL_PATH.
+        // name without a dot gets "water" appended.
         if (nameMp4.contains(".")) {
             String[] names = nameMp4.split("\\.");
             nameTemp = names[0] + "water." + names[1];
+        } else {
+            nameTemp = nameMp4 + "water";
         }
         final String nameMp4Temp = nameTemp;
         final String mediaPathTemp = SAVE_PATH + nameMp4;
@@ -1112,7 +1114,9 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
                         if (isPause) {
                             continue;
                         } else {
-                            DURATION++;
+                            if (this == mTimerTask) {
+                                DURATION++;
+                            }
                             return;
                         }
                     }
@@ -1235,6 +1239,8 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
         String nickName = info.getNickName();
         if (EmptyUtils.isNotEmpty(nickName)) {
             holder.userNameText.setText(nickName);
+        } else {
+            holder.userNameText.setText("");
         }
 
         String text = info.getText();
