@@ -345,6 +345,7 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
                         mRefreshLayout.finishLoadMore(true);
                     }
                 } else {
+                    mIsLoading = false;
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
@@ -450,7 +451,9 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                loadMoreData();
+                if (!mIsLoading) {
+                    loadMoreData();
+                }
             }
         });
 
