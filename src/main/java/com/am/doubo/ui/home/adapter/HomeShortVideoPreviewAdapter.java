@@ -106,12 +106,12 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
     ViewHolder mCurViewHolder;
     private List<VideoInfo> mDataList = new ArrayList<>();
     private Timer mTimer = null;
-    private TimerTask mTimerTask = null;
+    private volatile TimerTask mTimerTask = null;
     /**
      * This holds the seconds played of the current video as counted by the timer. It is static, so
      * all instances share it, and both the constructor and stopTimer reset it to 0.
      */
-    private static int DURATION;
+    private static volatile int DURATION;
     /**
      * These are the timer's start delay and period, in milliseconds.
      */
@@ -119,7 +119,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
     private static int PERIOD = 1000;
     private TimerHandler mTimerHandler;
     private static final int UPDATE_TITE = 0;
-    private boolean isPause = false;
+    private volatile boolean isPause = false;
     private boolean mIsDelete = false;
     /**
      * These are the share target types. LOCAL only saves and launches no other app.
@@ -264,6 +264,8 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
         String nickName = videoInfo.getNickName();
         if (EmptyUtils.isNotEmpty(nickName)) {
             holder.userNameText.setText(nickName);
+        } else {
+            holder.userNameText.setText("");
         }
         String videoInfos = videoInfo.getText();
         if (EmptyUtils.isNotEmpty(videoInfos)) {
@@ -1214,12 +1216,13 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
         // ".../abc.mp4" gives "/abc.mp4", which is cached as cacheDir + "/abc.mp4" and saved as
         // rootDir + "/abcwater.mp4". The URL must be non-null and contain a '/'.
         String fileName = videoUrl.substring(videoUrl.lastIndexOf('/'));
-        // Without a '.' in the name, saveFileName stays empty and savePath is the root directory
-        // itself.
+        // Without a '.' in the name, "water" is appended to the whole name.
         String saveFileName = "";
         if (fileName.contains(".")) {
             String[] split = fileName.split("\\.");
             saveFileName = split[0] + "water" + "." + split[1];
+        } else {
+            saveFileName = fileName + "water";
         }
         String cachePath = cacheDir + fileName;
         final String savePath = rootDir + saveFileName;
@@ -1477,7 +1480,9 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
                             return;
                         }
                     } while (isPause);
-                    DURATION++;
+                    if (this == mTimerTask) {
+                        DURATION++;
+                    }
                 }
             };
         }
