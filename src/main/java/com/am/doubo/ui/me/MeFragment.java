@@ -592,7 +592,9 @@ public class MeFragment extends BaseFragment {
             if (Integer.parseInt(star) == 0) {
                 mTvConstellation.setText(BaseApplication.getAppResources().getString(R.string.no_constellation));
             } else {
-                String constellation = mStringArray[Integer.parseInt(star) - 1];
+                String[] constellations = mStringArray != null ? mStringArray
+                        : getResources().getStringArray(R.array.constellation_array);
+                String constellation = constellations[Integer.parseInt(star) - 1];
                 mTvConstellation.setText(constellation);
             }
         }
