@@ -159,6 +159,7 @@ public class MyIssueFragment extends BaseFragment {
                 @Override
                 protected void onResponseError(Call call, int code, Exception e) {
                     super.onResponseError(call, code, e);
+                    mPageNum--;
                     // Marks the footer as failed so the load can be retried from it.
                     mMeAdapter.loadMoreFail();
                 }
@@ -166,6 +167,14 @@ public class MyIssueFragment extends BaseFragment {
                 @Override
                 protected void onConnectionFailed(Call call, IOException e) {
                     super.onConnectionFailed(call, e);
+                    mPageNum--;
+                    mMeAdapter.loadMoreFail();
+                }
+
+                @Override
+                protected void onNoNetwork() {
+                    super.onNoNetwork();
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
             });
