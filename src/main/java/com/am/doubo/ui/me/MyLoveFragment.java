@@ -74,6 +74,7 @@ public class MyLoveFragment extends BaseFragment {
                 @Override
                 protected void onResponseError(Call call, int code, Exception e) {
                     super.onResponseError(call, code, e);
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
 
@@ -100,6 +101,14 @@ public class MyLoveFragment extends BaseFragment {
                 @Override
                 protected void onConnectionFailed(Call call, IOException e) {
                     super.onConnectionFailed(call, e);
+                    mPageNum--;
+                    mMeAdapter.loadMoreFail();
+                }
+
+                @Override
+                protected void onNoNetwork() {
+                    super.onNoNetwork();
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
             });
