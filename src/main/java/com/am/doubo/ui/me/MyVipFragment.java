@@ -73,6 +73,7 @@ public class MyVipFragment extends BaseFragment {
                 @Override
                 protected void onResponseError(Call call, int code, Exception e) {
                     super.onResponseError(call, code, e);
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
 
@@ -97,6 +98,14 @@ public class MyVipFragment extends BaseFragment {
                 @Override
                 protected void onConnectionFailed(Call call, IOException e) {
                     super.onConnectionFailed(call, e);
+                    mPageNum--;
+                    mMeAdapter.loadMoreFail();
+                }
+
+                @Override
+                protected void onNoNetwork() {
+                    super.onNoNetwork();
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
             });
