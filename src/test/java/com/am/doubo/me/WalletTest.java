@@ -98,6 +98,8 @@ public class WalletTest extends AppTest {
         assertFalse(tip.isShowing());
         assertTrue(texts(wallet).contains("6.0元"));
         assertEquals(6.0, me.post("/rwxv/user/income").get("data").getAsJsonObject().get("incomeNow").getAsDouble(), 0);
+        submit(withdraw, "4.1", "pay@j17.cn", "pay@j17.cn");
+        waitUntil(() -> "1.9".equals(text(withdraw, R.id.tv_balance)));
 
         withdraw.findViewById(R.id.tv_recode).performClick();
         Activity records = next(withdraw);

@@ -34,6 +34,8 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.math.BigDecimal;
+
 /**
  * Screen for withdrawing income to an entered account. It expects the current user as the
  * "userInfo" extra.
@@ -122,9 +124,9 @@ public class WithdrawActivity extends BaseActivity {
                             if (null != mTvBalance) {
                                 // The new balance is worked out locally instead of fetched again.
                                 // For example, 100.0 shown minus 30.5 entered gives 69.5.
-                                double out = Double.parseDouble(
-                                        mTvBalance.getText().toString()) - Double.parseDouble(
-                                        mEtMoney.getText().toString());
+                                double out = BigDecimal.valueOf(Double.parseDouble(
+                                        mTvBalance.getText().toString())).subtract(BigDecimal.valueOf(Double.parseDouble(
+                                        mEtMoney.getText().toString()))).doubleValue();
                                 mTvBalance.setText(String.valueOf(out));
 
                                 //通知余额变化
