@@ -141,6 +141,7 @@ public class WithdrawList extends BaseActivity {
             @Override
             protected void onResponseError(Call call, int errcode, Exception e) {
                 super.onResponseError(call, errcode, e);
+                mPageNum -= 1;
                 mIncomeListAdaapter.loadMoreFail();
             }
 
@@ -166,6 +167,14 @@ public class WithdrawList extends BaseActivity {
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
+                mPageNum -= 1;
+                mIncomeListAdaapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum -= 1;
                 mIncomeListAdaapter.loadMoreFail();
             }
         });
