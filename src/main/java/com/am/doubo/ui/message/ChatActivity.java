@@ -156,22 +156,24 @@ public class ChatActivity extends BaseActivity {
      * 发送消息
      */
     private void sendMsg() {
-        if (EmptyUtils.isEmpty(mEtContent.getText().toString())) {
+        final String msg = mEtContent.getText().toString();
+        if (EmptyUtils.isEmpty(msg)) {
             ToastUitls.showShort(getResources().getString(R.string.msg_send_empty));
             return;
         }
+        mEtContent.setText(null);
         // Sending, logging and both database writes run on the io scheduler. The list is only
         // updated on the main thread, after the message has been saved.
         Observable.create(new ObservableOnSubscribe<ChatItem>() {
             @Override
             public void subscribe(ObservableEmitter<ChatItem> emitter) throws Exception {
-                ChatManager.sendMsg(mUserName, mEtContent.getText().toString(), 0);
-                LogUtils.e("xmpp", "发送消息->" + mEtContent.getText().toString());
+                ChatManager.sendMsg(mUserName, msg, 0);
+                LogUtils.e("xmpp", "发送消息->" + msg);
                 String time = TimeUtils.millis2String(System.currentTimeMillis());
                 // The final 1 marks the item as outgoing. getData reads the same inOrOut value to
                 // choose the sent-message layout.
                 ChatItem chatItem = new ChatItem(0, mUserName, mNickName, "",
-                        mEtContent.getText().toString(), time, 1);
+                        msg, time, 1);
                 NewMessageDBHelper.getInstance(mContext).saveNewMessage(XmppHelper.getIntence().getUsername(mUserName), time, "out");
                 // 保存到本地
                 MessageDBHelper.getInstance(mContext).saveMassage(chatItem);
@@ -193,7 +195,6 @@ public class ChatActivity extends BaseActivity {
                         mChatAdapter.addData(new ChatMessage(XmppConstans.USER_NAME, chatItem.msg, chatItem.head, 1));
                         mMsg = chatItem.msg;
                         mRecyclerView.scrollToPosition(mChatAdapter.getData().size() - 1);
-                        mEtContent.setText(null);
                         // This tells onDestroy to broadcast mMsg, the last sent text, as the
                         // newest message of this conversation.
                         mIsSendMessage = true;
@@ -202,6 +203,9 @@ public class ChatActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUitls.showShort(BaseApplication.getAppResources().getString(R.string.msg_send_failed));
+                        if (mEtContent.length() == 0) {
+                            mEtContent.setText(msg);
+                        }
                         if (e != null && e.getMessage() != null) {
                             LogUtils.e(TAG, e.getMessage());
                         }
