@@ -57,6 +57,10 @@ public class MsgCommentActivity extends BaseActivity {
      */
     private int mPageNum = 1;
     /**
+     * Bumped by every reload, so a load-more answer that was requested before it is dropped.
+     */
+    private int mLoadGeneration = 0;
+    /**
      * A page shorter than this is treated as the last one. With 15 per page, a response of 9 items
      * ends load-more; a full 15 leaves it on.
      */
@@ -211,7 +215,7 @@ public class MsgCommentActivity extends BaseActivity {
                     String videoCoverUrl = msgComment.getVideoCoverUrl();
                     bundle = new Bundle();
                     bundle.putInt("videoId", videoId);
-                    bundle.putInt("user_id", msgComment.getCreateby());
+                    bundle.putInt("user_id", msgComment.getCreateby() == null ? 0 : msgComment.getCreateby());
                     bundle.putString("coverUrl", videoCoverUrl);
                     IntentUtils.startActivity(mContext, VideoPreviewActivity.class, bundle);
                     break;
@@ -272,10 +276,14 @@ public class MsgCommentActivity extends BaseActivity {
 
     private void loadMore() {
         mPageNum++;
+        final int generation = mLoadGeneration;
         Ok.getInstance().video_message_list(mPageNum, mPageSize, new NormalCallBack<ResultBean<List<MsgComment>>>() {
             @Override
             protected void onResponseError(Call call, int status, Exception e) {
                 super.onResponseError(call, status, e);
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 // the page was not loaded, so a retry asks for it again
                 mPageNum--;
                 mMsgCommentAdapter.loadMoreFail();
@@ -283,6 +291,9 @@ public class MsgCommentActivity extends BaseActivity {
 
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<MsgComment>> resultBean) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 List<MsgComment> data = resultBean.getData();
                 if (data.size() == 0) {
                     // An empty page means there is nothing more. false keeps the end-of-list
@@ -301,8 +312,18 @@ public class MsgCommentActivity extends BaseActivity {
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 // Same rollback as for a response error, so the next load-more asks for this page
                 // again.
+                mPageNum--;
+                mMsgCommentAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
                 mPageNum--;
                 mMsgCommentAdapter.loadMoreFail();
             }
@@ -315,6 +336,7 @@ public class MsgCommentActivity extends BaseActivity {
     private void getData() {
         // Any reload restarts at page 1, so later load-more calls continue from page 2.
         mPageNum = 1;
+        mLoadGeneration++;
         // The loading layout shows only while the list is empty. It is replaced by the error or
         // no-data view, or hidden once rows arrive.
         mMsgCommentAdapter.setEmptyView(R.layout.loading_view_nomal, (ViewGroup) mRecyclerview.getParent());
