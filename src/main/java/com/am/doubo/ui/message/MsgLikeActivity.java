@@ -238,6 +238,7 @@ public class MsgLikeActivity extends BaseActivity {
             @Override
             protected void onResponseError(Call call, int code, Exception e) {
                 super.onResponseError(call, code, e);
+                mPageNum--;
                 mMsgLikeAdapter.loadMoreFail();
             }
 
@@ -261,6 +262,14 @@ public class MsgLikeActivity extends BaseActivity {
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
+                mPageNum--;
+                mMsgLikeAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mMsgLikeAdapter.loadMoreFail();
             }
         });
