@@ -224,6 +224,7 @@ public class MsgSystemActivity extends BaseActivity {
             @Override
             protected void onResponseError(Call call, int code, Exception e) {
                 super.onResponseError(call, code, e);
+                mPageNum--;
                 mMessageAdapter.loadMoreFail();
             }
 
@@ -247,6 +248,14 @@ public class MsgSystemActivity extends BaseActivity {
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
+                mPageNum--;
+                mMessageAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mMessageAdapter.loadMoreFail();
             }
         });
