@@ -57,13 +57,17 @@ public class MsgLikeAdapter extends BaseQuickAdapter<MsgPraise, BaseViewHolder> 
         helper.addOnClickListener(R.id.iv_icon);
 
         String userNickName = item.getUserNickName();
-        // Name and time are written only when non-empty.
+        // Name and time are written when non-empty and cleared otherwise.
         if (EmptyUtils.isNotEmpty(userNickName))
             helper.setText(R.id.tv_user_name, userNickName);
+        else
+            helper.setText(R.id.tv_user_name, "");
 
 
         String createtime = item.getCreatetime();
         if (EmptyUtils.isNotEmpty(createtime))
             helper.setText(R.id.tv_time, TimeUtils.string2ago(createtime));
+        else
+            helper.setText(R.id.tv_time, "");
     }
 }
