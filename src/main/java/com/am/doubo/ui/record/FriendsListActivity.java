@@ -91,6 +91,18 @@ public class FriendsListActivity extends BaseActivity {
                     @Override
                     protected void onConnectionFailed(Call call, IOException e) {
                         super.onConnectionFailed(call, e);
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
+                        mFriendsListAdapter.loadMoreFail();
+                    }
+
+                    @Override
+                    protected void onNoNetwork() {
+                        super.onNoNetwork();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         mFriendsListAdapter.loadMoreFail();
                     }
                 });
