@@ -266,6 +266,7 @@ public class MediaImportActivity extends BaseActivity implements EasyPermissions
                     setRangeTextView(mHLVOffsetX);
                     if (mLastX != (mVideoRangeSeekBar.getRangeStart() + mHLVOffsetX)) {
                         mLastX = mVideoRangeSeekBar.getRangeStart() + mHLVOffsetX;
+                        rangeLoopPreview();
                     }
                 }
             });
@@ -444,6 +445,7 @@ public class MediaImportActivity extends BaseActivity implements EasyPermissions
         protected void onPreExecute() {
             // The preview is stopped before cutting starts; onDestroy releases the kit.
             if (mEditKit != null) {
+                rangeLoopPreview();
                 mEditKit.stopEditPreview();
             }
             showProgressDialog();
@@ -453,8 +455,8 @@ public class MediaImportActivity extends BaseActivity implements EasyPermissions
 
         @Override
         protected synchronized Boolean doInBackground(Object... arg0) {
-            // Uses the times set by the last rangeLoopPreview call. If no thumb has been released
-            // yet, both are still 0.
+            // Uses the times set by the rangeLoopPreview call in onPreExecute, so they match the
+            // current selection.
             dstVideo = LanSongFunctions.demoVideoCut(mEditor, mLocal_path, mStartTime, mEndTime);
             return null;
         }
