@@ -62,7 +62,6 @@ import com.lansosdk.videoeditor.onVideoEditorProgressListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -466,9 +465,14 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
             try {
                 // If the file cannot be opened, the preview stays blank but mCover_path is kept
                 // and still sent with the upload.
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(mCover_path));
+                FileInputStream coverStream = new FileInputStream(mCover_path);
+                try {
+                    bitmap = BitmapFactory.decodeStream(coverStream);
+                } finally {
+                    coverStream.close();
+                }
                 mIvCover.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -641,15 +645,24 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
             // for it. The media scan broadcast is still sent either way.
             if (src.exists() && (!dest.exists())) {
                 FileInputStream fis = new FileInputStream(oldPath);
-                FileOutputStream fos = new FileOutputStream(dest);
-                byte[] buffer = new byte[1024];
-                int size;
-                while ((size = fis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, size);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(dest);
+                    byte[] buffer = new byte[1024];
+                    int size;
+                    while ((size = fis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, size);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        fis.close();
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    }
                 }
-                fis.close();
-                fos.flush();
-                fos.close();
                 // The toast is posted 1000 ms later through the cover view, so it runs on the main
                 // thread.
                 mIvCover.postDelayed(new Runnable() {
@@ -760,7 +773,7 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
         });
     }
 
-    @OnClick({R.id.iv_back, R.id.tv_save, R.id.iv_cover, R.id.tv_remind_friends, R.id.tv_location, R.id.draft, R.id.issue, R.id.rl_who_can_see})
+    @OnClick({R.id.iv_back, R.id.tv_save, R.id.iv_cover, R.id.tv_remind_friends, R.id.tv_location, R.id.rl_location, R.id.draft, R.id.issue, R.id.rl_who_can_see})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -788,6 +801,7 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
                     (mSubAsyncTask = new SubAsyncTask()).execute();
                 }
                 break;
+            case R.id.tv_location:
             case R.id.rl_location:
                 checkPerAndOpenGps();
                 break;
