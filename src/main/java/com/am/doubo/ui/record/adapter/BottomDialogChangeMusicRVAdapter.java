@@ -142,6 +142,8 @@ public class BottomDialogChangeMusicRVAdapter extends RecyclerView.Adapter<Botto
         String author = info.getAuthor();
         if (EmptyUtils.isNotEmpty(author)) {
             holder.tv_singer.setText(author);
+        } else {
+            holder.tv_singer.setText("");
         }
         onItemClickEvent(holder, pos, info);
 
@@ -173,10 +175,13 @@ public class BottomDialogChangeMusicRVAdapter extends RecyclerView.Adapter<Botto
                     holder.iv_music_playing.setImageResource(R.drawable.icon_music_pause);
                     try {
                         mCurrentFilePath = mDataList.get(position).getUrl();
+                        mPLMediaPlayer.stop();
                         mPLMediaPlayer.setDataSource(mCurrentFilePath);
                         mPLMediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mIsCanPlay = false;
+                        mSelectArray.put(position, false);
                     }
                 }
                 // Rebinds every row so the previously selected row falls back to its unselected
@@ -337,8 +342,7 @@ public class BottomDialogChangeMusicRVAdapter extends RecyclerView.Adapter<Botto
 
     /**
      * Seconds to "mm:ss". For example, 125 gives "02:05", and 0 or a negative value gives "00:00".
-     * From 3600 up, only the minutes past the hour are kept and the seconds show as 00, so 3725
-     * gives "02:00".
+     * From 3600 up it gives "hh:mm:ss", so 3725 gives "01:02:05".
      */
     public String secToTime(int time) {
         String timeStr = null;
@@ -352,8 +356,10 @@ public class BottomDialogChangeMusicRVAdapter extends RecyclerView.Adapter<Botto
                 second = time % 60;
                 timeStr = unitFormat(minute) + ":" + unitFormat(second);
             } else {
+                int hour = minute / 60;
                 minute = minute % 60;
-                timeStr = unitFormat(minute) + ":" + unitFormat(0);
+                second = time % 60;
+                timeStr = unitFormat(hour) + ":" + unitFormat(minute) + ":" + unitFormat(second);
             }
         }
         return timeStr;
