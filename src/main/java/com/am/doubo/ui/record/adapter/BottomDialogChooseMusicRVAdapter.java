@@ -92,7 +92,8 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
 
 
     /**
-     * Formats seconds as mm:ss, e.g. 125 gives "02:05"; zero or negative gives "00:00".
+     * Formats seconds as mm:ss, e.g. 125 gives "02:05", or as hh:mm:ss from one hour on; zero or
+     * negative gives "00:00".
      */
     public String secToTime(int time) {
         String timeStr = null;
@@ -106,8 +107,10 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
                 second = time % 60;
                 timeStr = unitFormat(minute) + ":" + unitFormat(second);
             } else {
+                int hour = minute / 60;
                 minute = minute % 60;
-                timeStr = unitFormat(minute) + ":" + unitFormat(second);
+                second = time % 60;
+                timeStr = unitFormat(hour) + ":" + unitFormat(minute) + ":" + unitFormat(second);
             }
         }
         return timeStr;
@@ -155,11 +158,14 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
                         // The remote URL is streamed directly here; the cached file is only used
                         // by the confirm button.
                         mCurrentFilePath = mDataList.get(position).getUrl();
+                        mPLMediaPlayer.stop();
                         mPLMediaPlayer.setDataSource(mCurrentFilePath);
                         mPLMediaPlayer.prepareAsync();
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mIsCanPlay = false;
+                        mSelectArray.clear();
                     }
                 }
                 // Rebinds every row so the previously selected row falls back to the play icon and
@@ -412,9 +418,11 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
             Glide.with(mContext).load(R.drawable.default_pic).into(holder.iv_cover);
         }
         String author = info.getAuthor();
-        // An empty author leaves the previous text of a reused row.
+        // An empty author clears the previous text of a reused row.
         if (EmptyUtils.isNotEmpty(author)) {
             holder.tv_singer.setText(author);
+        } else {
+            holder.tv_singer.setText("");
         }
         //条目点击事件
         onItemClickEvent(holder, pos, info);
