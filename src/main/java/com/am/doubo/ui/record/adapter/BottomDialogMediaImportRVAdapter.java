@@ -50,6 +50,9 @@ public class BottomDialogMediaImportRVAdapter extends RecyclerView.Adapter<Botto
         // The adapter position takes pending data changes into account, so the click maps to the
         // current media.
         int positon = holder.getAdapterPosition();
+        if (positon == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (mItemListener != null) {
             mItemListener.onItemClick(mMediaList.get(positon), holder.thumbImage);
         }
@@ -79,6 +82,7 @@ public class BottomDialogMediaImportRVAdapter extends RecyclerView.Adapter<Botto
     }
 
     private void bindDate(final MediaInfo media, final ViewHolder holder) {
+        holder.boundMedia = media;
         if (media == null) {
             return;
         }
@@ -95,8 +99,8 @@ public class BottomDialogMediaImportRVAdapter extends RecyclerView.Adapter<Botto
 
                 @Override
                 public void onThumbnailGenerate(int key, Bitmap bitmap) {
-                    // Only a bitmap whose key matches this media's type and id is shown.
-                    if (key == ThumbnailGenerator.generateKey(media.type, media.id)) {
+                    // Only a bitmap for the media the holder still shows, matching its type and id, is shown.
+                    if (holder.boundMedia == media && key == ThumbnailGenerator.generateKey(media.type, media.id)) {
                         holder.thumbImage.setImageBitmap(bitmap);
                     }
                 }
@@ -138,6 +142,7 @@ public class BottomDialogMediaImportRVAdapter extends RecyclerView.Adapter<Botto
     class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumbImage;
         private TextView duration;
+        private MediaInfo boundMedia;
 
         ViewHolder(View view) {
             super(view);
