@@ -27,9 +27,11 @@ public class FriendsListAdapter extends BaseQuickAdapter<Attention,BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, Attention item) {
         String userName = item.getNickName();
-        // An empty nickname leaves the text of the reused row unchanged.
+        // An empty nickname clears the text of the reused row.
         if (EmptyUtils.isNotEmpty(userName)){
             helper.setText(R.id.tv_user_name,userName);
+        }else {
+            helper.setText(R.id.tv_user_name,"");
         }
         String icoUrl = item.getIcoUrl();
         CircleImageView civ_icon = helper.getView(R.id.iv_icon);
