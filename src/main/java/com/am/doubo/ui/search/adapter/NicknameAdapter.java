@@ -69,6 +69,8 @@ public class NicknameAdapter extends BaseQuickAdapter<SearchUser, BaseViewHolder
         if (EmptyUtils.isNotEmpty(wilomdbo)) {
             String wilomdboText = String.valueOf(wilomdbo);
             helper.setText(R.id.tv_willo_id, wilomdboText);
+        } else {
+            helper.setText(R.id.tv_willo_id, "");
         }
 
         //简介
