@@ -79,6 +79,8 @@ public class WilloSearchAdapter extends BaseQuickAdapter<SearchUser, BaseViewHol
 
 
             helper.setText(R.id.tv_willo_id, Html.fromHtml(TextUtils.matcherSearchTitle(mKey, wilomdboText)));
+        } else {
+            helper.setText(R.id.tv_willo_id, "");
         }
 
         //简介
