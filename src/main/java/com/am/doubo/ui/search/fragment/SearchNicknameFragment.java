@@ -64,6 +64,10 @@ public class SearchNicknameFragment extends BaseFragment {
      * search.
      */
     private String mSearchKey  = "";
+    /**
+     * Incremented by each new search so that load-more replies for an earlier search are ignored.
+     */
+    private int    mSearchSeq  = 0;
 
     @Override
     protected int getLayoutId() {
@@ -131,16 +135,32 @@ public class SearchNicknameFragment extends BaseFragment {
     private void loadMore() {
 
         mPageNum++;
+        final int seq = mSearchSeq;
         Ok.getInstance().userSearch(mPageNum, mPageSize, 1, mSearchKey, new NormalCallBack<ResultBean<List<SearchUser>>>() {
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
 
+                if (seq != mSearchSeq) {
+                    return;
+                }
+                mPageNum--;
+                mNicknameAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mNicknameAdapter.loadMoreFail();
             }
 
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<SearchUser>> resultBean) {
+
+                if (seq != mSearchSeq) {
+                    return;
+                }
 
                 // resultBean.getData() must be non-null here.
                 List<SearchUser> data = resultBean.getData();
@@ -170,6 +190,10 @@ public class SearchNicknameFragment extends BaseFragment {
             protected void onResponseError(Call call, int code, Exception e) {
                 super.onResponseError(call, code, e);
 
+                if (seq != mSearchSeq) {
+                    return;
+                }
+                mPageNum--;
                 mNicknameAdapter.loadMoreFail();
             }
         });
@@ -195,6 +219,7 @@ public class SearchNicknameFragment extends BaseFragment {
         mSearchKey = searchKey;
         mNicknameAdapter.setKey(mSearchKey);
         mPageNum = 1;
+        mSearchSeq++;
 
         // Shows the loading layout until the first page answers.
         mNicknameAdapter.setEmptyView(R.layout.loading_view_nomal, (ViewGroup) mRecyclerview.getParent());
