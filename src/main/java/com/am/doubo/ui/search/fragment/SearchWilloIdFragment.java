@@ -201,19 +201,37 @@ public class SearchWilloIdFragment extends BaseFragment {
 
 
     private void loadMore() {
-        // The page number moves forward before the request is sent. A failure marks load-more as
-        // failed and leaves the number advanced.
+        // The page number moves forward before the request is sent. A failure steps the number
+        // back and marks load-more as failed.
         mPageNum++;
-        Ok.getInstance().userSearch(mPageNum, mPageSize, 0, mSearchKey, new NormalCallBack<ResultBean<List<SearchUser>>>() {
+        final String key = mSearchKey;
+        Ok.getInstance().userSearch(mPageNum, mPageSize, 0, key, new NormalCallBack<ResultBean<List<SearchUser>>>() {
 
             @Override
             protected void onConnectionFailed(Call call, IOException e) {
                 super.onConnectionFailed(call, e);
+                if (!key.equals(mSearchKey)) {
+                    return;
+                }
+                mPageNum--;
+                mWilloSearchAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                if (!key.equals(mSearchKey)) {
+                    return;
+                }
+                mPageNum--;
                 mWilloSearchAdapter.loadMoreFail();
             }
 
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<SearchUser>> serverBackData) {
+                if (!key.equals(mSearchKey)) {
+                    return;
+                }
                 List<SearchUser> list = serverBackData.getData();
                 // An empty page ends paging. false keeps the "no more data" footer visible.
                 if (list.size() == 0) {
@@ -233,6 +251,10 @@ public class SearchWilloIdFragment extends BaseFragment {
             @Override
             protected void onResponseError(Call call, int errCode, Exception e) {
                 super.onResponseError(call, errCode, e);
+                if (!key.equals(mSearchKey)) {
+                    return;
+                }
+                mPageNum--;
                 mWilloSearchAdapter.loadMoreFail();
             }
         });
