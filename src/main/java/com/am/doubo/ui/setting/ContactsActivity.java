@@ -168,9 +168,11 @@ public class ContactsActivity extends BaseActivity {
                                 userContactsNames.add(bean);
                             } while (phones.moveToNext());
                         }
+                        phones.close();
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return userContactsNames;
     }
