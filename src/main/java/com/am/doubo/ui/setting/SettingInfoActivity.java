@@ -57,6 +57,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -309,7 +310,13 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                         // callback, so after success the avatar shows the local crop rather than
                         // the returned URL. A FileNotFoundException here means the crop wrote no
                         // output, and the upload is skipped.
-                        Bitmap decodeStream = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(mCutUri));
+                        InputStream cutStream = mActivity.getContentResolver().openInputStream(mCutUri);
+                        Bitmap decodeStream;
+                        try {
+                            decodeStream = BitmapFactory.decodeStream(cutStream);
+                        } finally {
+                            cutStream.close();
+                        }
                         // mCutUri always comes from Uri.fromFile, so its path is the filesystem
                         // path of the cropped image that gets uploaded.
                         String imagePath2 = mCutUri.getEncodedPath();
@@ -328,7 +335,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                                 ToastUitls.showShort(BaseApplication.getAppResources().getString(R.string.icon_success));
                             }
                         });
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
