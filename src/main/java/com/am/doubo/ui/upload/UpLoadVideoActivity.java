@@ -292,9 +292,12 @@ public class UpLoadVideoActivity extends BaseActivity {
             // FileOutputStream truncates an existing file, so a smaller new JPEG leaves no old
             // bytes behind.
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
