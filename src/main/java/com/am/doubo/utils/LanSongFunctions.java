@@ -29,8 +29,8 @@ public class LanSongFunctions {
 
     /**
      * Writes srcPath with text as a water-mark to Constant.SD_LOCAL_PATH, named like the source
-     * with "water" before the first dot: ".../abc.mp4" gives SD_LOCAL_PATH + "/abcwater.mp4"
-     * (the name the callers look for).
+     * with "water" before the first dot: ".../abc.mp4" gives SD_LOCAL_PATH + "/abcwater.mp4",
+     * and ".../abc" gives "/abcwater" (the name the callers look for).
      */
     public static String demoAddTextToDCIM(AppCompatActivity activity, String text, VideoEditor editor, String srcPath) {
         String name = srcPath.substring(srcPath.lastIndexOf('/'));
@@ -38,6 +38,8 @@ public class LanSongFunctions {
         if (name.contains(".")) {
             String[] split = name.split("\\.");
             waterName = split[0] + "water." + split[1];
+        } else {
+            waterName = name + "water";
         }
         String dstPath = Constant.SD_LOCAL_PATH + waterName;
         return editor.executeAddText(srcPath, dstPath, text) == 0 ? dstPath : null;
