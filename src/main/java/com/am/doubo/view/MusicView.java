@@ -269,7 +269,7 @@ public class MusicView extends RelativeLayout {
     public void continueBgm() {
         // Only acts from STATE_PAUSE, and only after startBgm has created the animator.
         if (mRotateAnima != null && mRotateView != null && state == STATE_PAUSE) {
-            mRotateAnima.start();
+            mRotateAnima.resume();
             state = STATE_PLAYING;
         }
     }
