@@ -77,6 +77,13 @@ public class YLVideoPlayer extends RelativeLayout implements View.OnClickListene
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            if (mPlayer != null) {
+                mPlayer.setSurface(null);
+            }
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
             // Returning true lets the TextureView release the SurfaceTexture itself.
             return true;
         }
@@ -163,6 +170,9 @@ public class YLVideoPlayer extends RelativeLayout implements View.OnClickListene
         mHits[mHits.length - 1] = SystemClock.uptimeMillis();
         if (mHits[mHits.length - 1] - mHits[0] < 500) {
             Log.e(TAG, "双击");
+            if (mOnVideoViewListener != null) {
+                mOnVideoViewListener.onDoubleClick();
+            }
         } else {
             Log.e(TAG, "单击");
             if (mOnVideoViewListener != null) {
