@@ -39,7 +39,7 @@ public class MakeWebpTask extends AsyncTask<String, Void, File> {
             int height = 0;
             boolean alpha = false;
             for (int i = 0; i < FRAME_COUNT && !isCancelled(); i++) {
-                Bitmap frame = retriever.getFrameAtTime(i * FRAME_STEP_MS * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Bitmap frame = retriever.getFrameAtTime(i * FRAME_STEP_MS * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
                 if (frame == null) {
                     break;
                 }
