@@ -90,11 +90,11 @@ public class XmppHelper {
 		// Login announces no presence by itself; availability is sent only through setState.
 		builder.setSendPresence(false);
 		builder.setDebuggerEnabled(false);
-		connection = new XMPPTCPConnection(builder.build());
 		try {
 			if (connection != null) {
 				connection.disconnect();
 			}
+			connection = new XMPPTCPConnection(builder.build());
 			connection.connect();
 			// The listener is attached only after connect succeeds. On failure the field is cleared,
 			// so the next getConnection opens another one.
@@ -368,8 +368,8 @@ public class XmppHelper {
 		}
 		int num = 0;
 		Roster roster = Roster.getInstanceFor(getIntence().getConnection());
-		// Only entries without a group are counted; contacts in any group are ignored.
-		Collection<RosterEntry> entries = roster.getUnfiledEntries();
+		// All entries are counted, whether or not they belong to a group.
+		Collection<RosterEntry> entries = roster.getEntries();
 		Iterator<RosterEntry> iterator = entries.iterator();
 		while (iterator.hasNext()) {
 			Presence presence = roster.getPresence((iterator.next().getUser()));
@@ -514,13 +514,13 @@ public class XmppHelper {
 		VCard vCard = new VCard();
 
 		try {
-			// When disconnected, nothing is loaded or saved, and the method still returns true.
+			// When disconnected, nothing is loaded or saved, and the method returns false.
 			if (isConnected()) {
 				vCard.load(getConnection());
 				vCard.setNickName(userNickName);
 				vCard.save(getConnection());
+				return true;
 			}
-			return true;
 		} catch (SmackException.NoResponseException e) {
 			e.printStackTrace();
 		} catch (XMPPException.XMPPErrorException e) {
@@ -696,13 +696,20 @@ public class XmppHelper {
 			// so this line throws and the method returns false.
 			Collection<RosterEntry> entries = group.getEntries();
 			group.setName(newGroupName);
-			String[] groups = { newGroupName };
 			if (group != null) {
 				try {
 					for (RosterEntry entry : entries) {
-						// Each entry is re-submitted with only the new group name, so after this
-						// it belongs to that one group alone.
-						roster.createEntry(entry.getUser(), entry.getName(), groups);
+						// Each entry is re-submitted with its other groups kept and the old group
+						// name replaced by the new one.
+						List<String> names = new ArrayList<String>();
+						for (RosterGroup g : entry.getGroups()) {
+							String n = g.getName();
+							names.add(n.equals(oldGroupName) ? newGroupName : n);
+						}
+						if (!names.contains(newGroupName)) {
+							names.add(newGroupName);
+						}
+						roster.createEntry(entry.getUser(), entry.getName(), names.toArray(new String[names.size()]));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -784,10 +791,9 @@ public class XmppHelper {
 			vCard.setAvatar(bytes, encodedImage);
 			vCard.setEncodedImage(encodedImage);
 			vCard.setField("PHOTO", "<TYPE>image/jpg</TYPE><BINVAL>" + encodedImage + "</BINVAL>", true);
-			// The bitmap is decoded before the save, so it is returned even when the save then
-			// throws.
-			image = BitmapFactory.decodeStream(new ByteArrayInputStream(vCard.getAvatar()));
+			// The bitmap is decoded only after the save succeeds, so a failed save returns null.
 			vCard.save(getConnection());
+			image = BitmapFactory.decodeStream(new ByteArrayInputStream(vCard.getAvatar()));
 			LogUtils.e("xmpp", "xmpp->修改头像成功");
 		} catch (Exception e) {
 			LogUtils.e("xmpp", "xmpp->修改头像失败->" + e.getMessage());
