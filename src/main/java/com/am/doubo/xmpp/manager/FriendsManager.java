@@ -25,7 +25,6 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.roster.RosterGroup;
-import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.search.ReportedData;
 import org.jivesoftware.smackx.search.UserSearchManager;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
@@ -287,14 +286,14 @@ public class FriendsManager {
             // 先加载当前用户的名片，保存时保留其他字段
             VCard vCard = new VCard();
             vCard.load(connection);
-            // The avatar is written hex-encoded into the "avatar" field of the card just loaded,
+            // The avatar is set as the photo of the card just loaded,
             // so the card's other fields are saved unchanged.
-            vCard.setField("avatar", StringUtils.encodeHex(bytes));
+            vCard.setAvatar(bytes);
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-            // The bitmap is decoded before the save. A failed save still returns the image, while
-            // a failed file read or card load returns null.
-            bitmap = BitmapFactory.decodeStream(bais);
             vCard.save(XmppHelper.getIntence().getConnection());
+            // The bitmap is decoded only after the save. A failed save, file read or card load
+            // returns null.
+            bitmap = BitmapFactory.decodeStream(bais);
         } catch (Exception e) {
             e.printStackTrace();
         }
