@@ -54,15 +54,15 @@ public class LoginTask extends BaseAsyncTask<Void,Void,Boolean> {
                             return XmppResponse.success(true);
                         }else {
                             LogUtils.e("xmpp","xmpp登录失败");
-                            return null;
+                            return XmppResponse.error(new Exception("xmpp登录失败"));
                         }
                     }else {
                         LogUtils.e("xmpp","xmpp建立连接失败");
-                        return null;
+                        return XmppResponse.error(new Exception("xmpp建立连接失败"));
                     }
                 }else {
                     LogUtils.e("xmpp","无网络");
-                    return null;
+                    return XmppResponse.error(new Exception("无网络"));
                 }
             }catch (Exception e){
                 LogUtils.e("xmpp",e.getMessage());
