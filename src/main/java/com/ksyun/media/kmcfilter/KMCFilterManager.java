@@ -24,7 +24,7 @@ public class KMCFilterManager {
      */
     public static String SENSE_GROUP_ID = "ST201601";
 
-    private static KMCFilterManager instance = null;
+    private static volatile KMCFilterManager instance = null;
     private FetchMaterialListener fetchListener;
     private DownloadMaterialListener downloadListener;
     private Map<String, SenseArMaterial> materialsById;
@@ -124,12 +124,13 @@ public class KMCFilterManager {
                         @Override
                         public void onSuccess(List<SenseArMaterial> materials) {
                             List<KMCArMaterial> result = new LinkedList<KMCArMaterial>();
+                            Map<String, SenseArMaterial> cache = materialsById;
                             for (int i = 0; i < materials.size(); ++i) {
                                 SenseArMaterial material = materials.get(i);
                                 // The first entry per id wins; later fetches never replace a
                                 // cached material with the same id.
-                                if (!materialsById.containsKey(material.id)) {
-                                    materialsById.put(material.id, material);
+                                if (cache != null && !cache.containsKey(material.id)) {
+                                    cache.put(material.id, material);
                                 }
                                 result.add(new KMCArMaterial(material));
                             }
