@@ -27,8 +27,9 @@ class BroadcasterInfoCallback implements ApiClient.ObjectCallback {
             if (jsonObject != null && (jsonObject.getString(ApiKeys.STATUS).equals("OK"))) {
                 Logger.debug("SenseArBroadcaster", "sendBroadcasterInfo success");
                 // The task and timer are created only when absent, so a later OK response reuses
-                // the existing ones.
-                if (broadcasterClient.reportTask == null) {
+                // the existing ones and leaves the already scheduled task running.
+                boolean newTask = broadcasterClient.reportTask == null;
+                if (newTask) {
                     broadcasterClient.reportTask = broadcasterClient.new ReportTimerTask();
                 }
                 if (broadcasterClient.reportTimer == null) {
@@ -37,9 +38,11 @@ class BroadcasterInfoCallback implements ApiClient.ObjectCallback {
                 }
                 // startTime is set just before scheduling. The first report runs at once (delay
                 // 0), then every 30 000 ms.
-                broadcasterClient.startTime = System.currentTimeMillis();
-                //Schedule report task
-                broadcasterClient.reportTimer.schedule(broadcasterClient.reportTask, 0, 30 * 1000);
+                if (newTask) {
+                    broadcasterClient.startTime = System.currentTimeMillis();
+                    //Schedule report task
+                    broadcasterClient.reportTimer.schedule(broadcasterClient.reportTask, 0, 30 * 1000);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
