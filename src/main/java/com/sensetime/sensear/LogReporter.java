@@ -55,8 +55,7 @@ public class LogReporter {
      */
     public static String readFile(File file){
         StringBuilder result = new StringBuilder();
-        try{
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String s = null;
             while((s = br.readLine())!=null){
                 result.append(s);
