@@ -35,9 +35,12 @@ final class LogWriterThread extends Thread {
                 fw = new FileWriter(logFile, true);
                 // Each record gets a trailing comma, so the file is a comma-joined sequence with
                 // no enclosing brackets.
-                fw.write(logJson.toString() + ",");
-                fw.flush();
-                fw.close();
+                try {
+                    fw.write(logJson.toString() + ",");
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
                 // Past 50 KB (51 200 bytes) the day file is renamed to "<epoch ms>.txt", so the
                 // next record starts a fresh file under today's name.
                 if (logFile.length() > 1024 * 50) {
