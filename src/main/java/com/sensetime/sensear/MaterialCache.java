@@ -10,7 +10,7 @@ import android.content.Context;
 class MaterialCache {
 
     protected Context context;
-    private static MaterialCache instance;
+    private static volatile MaterialCache instance;
 
     protected MaterialCache(Context context) {
         this.context = context;
