@@ -77,9 +77,7 @@ class MaterialFetchCallback implements ApiClient.ListCallback {
                 result.add(material);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (listener != null) {
-                    listener.onFailure(4,"JSON EXCEPTION");
-                }
+                Logger.info("SenseArMaterialService", "Skipping material entry " + i + ": JSON EXCEPTION");
             }
         }
 
