@@ -339,7 +339,7 @@ public class SenseArAudienceClient extends SenseArClient {
             // so it wins when both are connected. The value stays empty when neither is connected
             // or the lookup fails.
             NetworkInfo info1 = mConnectivityManager.getNetworkInfo(0);
-            if (info1.isConnected()) {
+            if (info1 != null && info1.isConnected()) {
                 internet = "mobile";
             } else {
                 if (mConnectivityManager.getNetworkInfo(1).isConnected()) {
