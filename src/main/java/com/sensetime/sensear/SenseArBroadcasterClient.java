@@ -83,14 +83,25 @@ public class SenseArBroadcasterClient extends SenseArClient {
                 fs = new FileOutputStream(fileName);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
 
-            ObjectOutputStream os;
+            ObjectOutputStream os = null;
             try {
                 os = new ObjectOutputStream(fs);
                 os.writeObject(value);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (os != null) {
+                        os.close();
+                    } else {
+                        fs.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
@@ -103,10 +114,11 @@ public class SenseArBroadcasterClient extends SenseArClient {
         } else {
             String fileName = LogReporter.defaultLogDir + "data";
             ObjectInputStream is = null;
+            FileInputStream fs = null;
             String result = null;
             try {
 
-                FileInputStream fs = new FileInputStream(fileName);
+                fs = new FileInputStream(fileName);
                 is = new ObjectInputStream(fs);
                 result = (String) is.readObject();
             } catch (Exception e1) {
@@ -115,6 +127,8 @@ public class SenseArBroadcasterClient extends SenseArClient {
                 try {
                     if (is != null) {
                         is.close();
+                    } else if (fs != null) {
+                        fs.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -196,6 +210,9 @@ public class SenseArBroadcasterClient extends SenseArClient {
 
     /** 直播结束 */
     public void broadcastEnd() {
+        if (broadcasting) {
+            new ReportTimerTask().run();
+        }
         broadcasting = false;
         reportFansCount();
     }
@@ -204,6 +221,7 @@ public class SenseArBroadcasterClient extends SenseArClient {
     public void broadcastStart() {
         broadcasting = true;
         reportBroadcastInfo();
+        startTime = System.currentTimeMillis();
     }
 
     /** 通知服务器直播结束状态 */
