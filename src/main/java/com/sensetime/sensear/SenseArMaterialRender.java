@@ -227,6 +227,7 @@ public class SenseArMaterialRender {
     // side again.
     public void release() {
         SenseArJni.destroy();
+        executor.shutdown();
         instance = null;
     }
 
