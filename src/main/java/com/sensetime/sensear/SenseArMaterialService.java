@@ -158,9 +158,8 @@ public class SenseArMaterialService {
                 instance = new SenseArMaterialService();
                 Log.e("sensetime", "sdk version: " + getSdkVersionCode());
             }
+            return instance;
         }
-
-        return instance;
     }
 
     // Null unless an audience client is configured.
@@ -273,8 +272,9 @@ public class SenseArMaterialService {
         // A null context does nothing. Each static is set only once, so the first context decides
         // the log directory and preferences.
         if (context != null) {
-            if (LogReporter.currentLogDir == null) {
-                LogReporter.currentLogDir = context.getExternalCacheDir() + File.separator + "/log/";
+            File externalCacheDir = context.getExternalCacheDir();
+            if (LogReporter.currentLogDir == null && externalCacheDir != null) {
+                LogReporter.currentLogDir = externalCacheDir + File.separator + "/log/";
             }
 
             if (SenseArBroadcasterClient.preferences == null) {
@@ -292,7 +292,9 @@ public class SenseArMaterialService {
     public void release() {
         // Drops only the singleton. The next shareInstance starts with no client and authorized
         // false.
-        instance = null;
+        synchronized (SenseArMaterialService.class) {
+            instance = null;
+        }
     }
 
     public void setMaterialCacheSize(Context context, int maxSize) {
