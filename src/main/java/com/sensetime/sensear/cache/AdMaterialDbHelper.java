@@ -83,7 +83,7 @@ public class AdMaterialDbHelper extends SQLiteOpenHelper {
 
                 SQLiteDatabase db= null;
                 try{
-                    db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
+                    db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
                     this.onCreate(db);
                 }catch(SQLiteException e){
                     e.printStackTrace();
