@@ -102,17 +102,20 @@ public class MaterialDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     // finish the download task
     protected void finishDownload(Boolean result){
         if(!result){
+            if(tempFile != null){
+                tempFile.delete();
+            }
+
             if(listener != null){
 
                 listener.onFailure(material, ErrorCodes.DOWNLOAD_FAILED, "Download failed!");
-
-                if(LogReporter.logEnabled && material != null){
-                    LogReporter.reportFailure(material.id, "download ad failed");
-                }
-
-                callback.onMaterialFailed(material);
-
             }
+
+            if(LogReporter.logEnabled && material != null){
+                LogReporter.reportFailure(material.id, "download ad failed");
+            }
+
+            callback.onMaterialFailed(material);
             return;
         }
 
@@ -121,6 +124,8 @@ public class MaterialDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             boolean renameRst = tempFile.renameTo(new File(localPath));
 
             if(!renameRst){
+                tempFile.delete();
+
                 if(listener != null){
                     listener.onFailure(material, ErrorCodes.RENAME_FAILED, "Rename file failed!");
                 }
