@@ -117,7 +117,7 @@ public class ApiParams {
                 String key = String.valueOf(itJson.next());
                 String value = jsonObject.getString(key);
                 if (key.equals("data")) {
-                    if (value.charAt(0) == '['){
+                    if (value.startsWith("[")){
                         JSONArray jsonArray = new JSONArray(value);
 
                         List<TreeMap> sortedHttpDataList = new ArrayList<TreeMap>();
