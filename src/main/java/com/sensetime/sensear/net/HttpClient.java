@@ -35,8 +35,9 @@ public class HttpClient {
      * @param cookieManager 传入null表示不会携带cookie
      */
     public static String post(String url, String body, CookieManager cookieManager, boolean logFailure) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = openConnection2(url);
+            connection = openConnection2(url);
             if (connection == null) {
                 Logger.debug(logTag, "create http failed");
                 return null;
@@ -51,13 +52,19 @@ public class HttpClient {
                 Map<String, List<String>> map = cookieManager.get(new URI(url), new HashMap<String, List<String>>());
                 if (map != null && map.size() > 0) {
                     for (String key : map.keySet()) {
-
+                        List<String> values = map.get(key);
+                        if (values == null || values.isEmpty()) {
+                            continue;
+                        }
                         StringBuilder sb = new StringBuilder();
-                        sb.append(key);
-                        sb.append("=");
-                        sb.append(map.get(key));
+                        for (String value : values) {
+                            if (sb.length() > 0) {
+                                sb.append("; ");
+                            }
+                            sb.append(value);
+                        }
 
-                        connection.setRequestProperty("Cookie", new String(sb));
+                        connection.setRequestProperty(key, new String(sb));
                     }
                 }
             }
@@ -76,10 +83,13 @@ public class HttpClient {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String str = null;
-                while ((str = bufferedReader.readLine()) != null) {
-                    response +=("\n"+str);
+                try {
+                    while ((str = bufferedReader.readLine()) != null) {
+                        response +=("\n"+str);
+                    }
+                } finally {
+                    bufferedReader.close();
                 }
-                bufferedReader.close();
             } else if (LogReporter.logEnabled && logFailure)
             {
                 if (body != null && body.length() > 300)
@@ -98,6 +108,9 @@ public class HttpClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -127,6 +140,7 @@ public class HttpClient {
         try {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(readTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setRequestMethod("GET");
             conn.connect();
 
