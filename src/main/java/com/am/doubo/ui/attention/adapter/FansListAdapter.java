@@ -32,6 +32,8 @@ public class FansListAdapter extends BaseQuickAdapter<Attention, BaseViewHolder>
         String nickName = item.getNickName();
         if (EmptyUtils.isNotEmpty(nickName)) {
             helper.setText(R.id.user_name, nickName);
+        } else {
+            helper.setText(R.id.user_name, "");
         }
         String icoUrl = item.getIcoUrl();
         CircleImageView civIcon = helper.getView(R.id.iv_icon);
