@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The sticker SDK, which nothing in the app calls but release(): its licence (JR-25), refused with no
+ * The sticker SDK, which nothing in the app calls but release(): its licence, refused with no
  * licence server to answer, and the rules that run without its native library: the material index,
  * its LRU files, the signer.
  */

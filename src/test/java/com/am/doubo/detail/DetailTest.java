@@ -54,7 +54,7 @@ public class DetailTest extends DetailTestBase {
         return rv.getChildAt(0);
     }
 
-    /** JH-24: the tapped video plays, counted at its first frame and not at a stall; like, follow, comments, report, back. */
+    /** The tapped video plays, counted at its first frame and not at a stall; like, follow, comments, report, back. */
     @Test
     public void pagerPlaysTheTappedVideoAndActsOnIt() throws Exception {
         Api b = new Api(newPhone());
@@ -96,7 +96,7 @@ public class DetailTest extends DetailTestBase {
         assertTrue(detail.isFinishing());
     }
 
-    /** JH-25: the bottom box posts a comment; each one adds to the count. */
+    /** The bottom box posts a comment; each one adds to the count. */
     @Test
     public void bottomBoxCommentsAddUp() {
         Api b = new Api(newPhone());
@@ -117,7 +117,7 @@ public class DetailTest extends DetailTestBase {
         assertEquals(2, video(b, id).get("commentCount").getAsInt());
     }
 
-    /** JH-26: the avatar opens the creator's profile beside the pager: follow, unfollow, back; another's edit leaves it. */
+    /** The avatar opens the creator's profile beside the pager: follow, unfollow, back; another's edit leaves it. */
     @Test
     public void sideProfileShowsTheCreatorAndFollowsAndUnfollows() {
         Api b = new Api(newPhone());
@@ -148,7 +148,7 @@ public class DetailTest extends DetailTestBase {
         assertTrue(page(detail).findViewById(R.id.iv_user_icon).isShown());
     }
 
-    /** JH-24 lock: a preview stops once its timer passes 15 s and asks to pay; with no coins the wallet opens. */
+    /** Locked: a preview stops once its timer passes 15 s and asks to pay; with no coins the wallet opens. */
     @Test
     public void previewStopsAtItsLimitAndPayingEndsAtTheWallet() {
         Api b = new Api(newPhone());

@@ -91,7 +91,7 @@ public class MusicTest extends DetailTestBase {
         return shadowOf(((ImageButton) page.findViewById(R.id.btn_play)).getDrawable()).getCreatedFromResId();
     }
 
-    /** JH-35: the original and the videos made with its sound, ranked, with their count; an item opens the pager. */
+    /** The original and the videos made with its sound, ranked, with their count; an item opens the pager. */
     @Test
     public void pageListsTheVideosWithThisSound() throws IOException {
         MusicDetailActivity page = openOnOriginal(new Api(newPhone()));
@@ -110,7 +110,7 @@ public class MusicTest extends DetailTestBase {
         assertEquals(1, data.getCurrentPosition());
     }
 
-    /** JH-36, JH-37: the sound is taken from the video and played (not the video); shooting then takes it along. */
+    /** The sound is taken from the video and played (not the video); shooting then takes it along. */
     @Test
     public void playTheSoundThenShootWithIt() throws IOException {
         MusicDetailActivity page = openOnOriginal(new Api(newPhone()));
@@ -128,7 +128,7 @@ public class MusicTest extends DetailTestBase {
         assertTrue(record.getBooleanExtra("hasBgm", false));
     }
 
-    /** JH-37: shooting before the sound is there fetches it first; back on the page the sound plays. */
+    /** Shooting before the sound is there fetches it first; back on the page the sound plays. */
     @Test
     public void shootFetchesTheSoundFirst() throws IOException {
         Api b = new Api(newPhone());
@@ -146,7 +146,7 @@ public class MusicTest extends DetailTestBase {
         waitUntil(() -> icon(page) == R.drawable.icon_pause2);
     }
 
-    /** JH-36 with background music: the page lists the videos with that music and plays the music itself. */
+    /** With background music: the page lists the videos with that music and plays the music itself. */
     @Test
     public void musicOfAVideoIsDownloadedAndPlayed() {
         Api b = new Api(newPhone());

@@ -46,7 +46,7 @@ public class SingleVideoTest extends DetailTestBase {
         return notices;
     }
 
-    /** JH-27, JH-30, JH-31, JH-33: plays with its counts; follow, bottom box, comment sheet, avatar and back. */
+    /** Plays with its counts; follow, bottom box, comment sheet, avatar and back. */
     @Test
     public void replyNoticeOpensTheVideoToFollowAndComment() {
         Api b = new Api(newPhone());
@@ -81,7 +81,7 @@ public class SingleVideoTest extends DetailTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** JH-28: one tap pauses a free video, two quick taps like it, the heart takes the like back. */
+    /** One tap pauses a free video, two quick taps like it, the heart takes the like back. */
     @Test
     public void tapPausesDoubleTapLikesAndTheHeartUnlikes() {
         Api b = new Api(newPhone());
@@ -104,7 +104,7 @@ public class SingleVideoTest extends DetailTestBase {
         assertEquals(0, video(b, id).get("pariseCount").getAsInt());
     }
 
-    /** JH-29: a locked video without preview waits; a tap asks to pay, and with no coins the wallet opens. */
+    /** A locked video without preview waits; a tap asks to pay, and with no coins the wallet opens. */
     @Test
     public void lockedVideoWaitsForPaymentThatEndsAtTheWallet() {
         Api b = new Api(newPhone());
@@ -125,7 +125,7 @@ public class SingleVideoTest extends DetailTestBase {
         assertEquals(0, video(b, id).get("lookCount").getAsInt());
     }
 
-    /** JH-29 preview: a locked video with preview plays until its timer passes 15 s, then stops and asks to pay. */
+    /** Preview: a locked video with preview plays until its timer passes 15 s, then stops and asks to pay. */
     @Test
     public void previewStopsAfterFifteenSeconds() {
         Api b = new Api(newPhone());
@@ -140,7 +140,7 @@ public class SingleVideoTest extends DetailTestBase {
         assertFalse(playing(screen));
     }
 
-    /** JH-32: on one's own video (from a like notice) the share popup copies the address and deletes the video. */
+    /** On one's own video (from a like notice) the share popup copies the address and deletes the video. */
     @Test
     public void ownVideoFromALikeNoticeCopiesAndDeletes() {
         String phone = newPhone();

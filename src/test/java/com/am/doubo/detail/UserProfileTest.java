@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The user profile screen reached from one's follow list; the small screens nothing starts. */
 public class UserProfileTest extends DetailTestBase {
 
-    /** JH-34: header, relation, the three lists, chat, unfollow and follow, fans, WeChat; after a restore, back. */
+    /** Header, relation, the three lists, chat, unfollow and follow, fans, WeChat; after a restore, back. */
     @Test
     public void profileShowsTheUserAndTheirListsAndFollows() {
         String phone = newPhone();

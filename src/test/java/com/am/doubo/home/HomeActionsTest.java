@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** What a person does with the feed's video: like, follow, comments, the share popup, saving, follow-shoot; the login gate. */
 public class HomeActionsTest extends HomeTestBase {
 
-    /** JH-7, JH-8, JH-9: like and unlike (still off once the page is bound again), follow the creator on all its pages, the comments. */
+    /** Like and unlike (still off once the page is bound again), follow the creator on all its pages, the comments. */
     @Test
     public void likeFollowAndComments() {
         Api creator = new Api(newPhone());
@@ -77,7 +77,7 @@ public class HomeActionsTest extends HomeTestBase {
         assertFalse(((LikeButton) item(main, 0).findViewById(R.id.iv_love)).isLiked());
     }
 
-    /** JH-10: own video deleted after confirming; another's: link copied, reported, not interested (hidden for me only). */
+    /** Own video deleted after confirming; another's: link copied, reported, not interested (hidden for me only). */
     @Test
     public void sharePopup() {
         Api creator = new Api(newPhone());
@@ -115,7 +115,7 @@ public class HomeActionsTest extends HomeTestBase {
     }
 
     /**
-     * JH-11, JC-13: saving needs the storage permission and, for material, both terms; the download is water-marked
+     * Saving needs the storage permission and, for material, both terms; the download is water-marked
      * into DCIM. A download that fails saves nothing, even with an old copy in the cache.
      */
     @Test
@@ -159,7 +159,7 @@ public class HomeActionsTest extends HomeTestBase {
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
-    /** JH-12: follow-shoot needs camera, microphone and storage, then opens the recorder on that video. */
+    /** Follow-shoot needs camera, microphone and storage, then opens the recorder on that video. */
     @Test
     public void followShoot() {
         String url = newUrl();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /** The home feed: load, pull-to-refresh, paging, the two lists, autoplay, tap to pause and the host's lifecycle. */
 public class HomeFeedTest extends HomeTestBase {
 
-    /** JH-1: load and pull-to-refresh; a refused (401) or failed (HTTP 404) load leaves pull-to-refresh working. */
+    /** Load and pull-to-refresh; a refused (401) or failed (HTTP 404) load leaves pull-to-refresh working. */
     @Test
     public void feedLoadsRefreshesAndRecoversFromAFailedLoad() throws Exception {
         Api creator = new Api(newPhone());
@@ -55,7 +55,7 @@ public class HomeFeedTest extends HomeTestBase {
         waitUntil(() -> texts(main).contains("第二条"));
     }
 
-    /** JH-2: the page before last asks for the next page; a failed page can be asked for again. */
+    /** The page before last asks for the next page; a failed page can be asked for again. */
     @Test
     public void pagingLoadsTheNextPageAndRetriesAfterAFailure() throws Exception {
         Api creator = new Api(newPhone());
@@ -81,7 +81,7 @@ public class HomeFeedTest extends HomeTestBase {
         assertTrue(texts(item(main, 10)).contains("页2"));
     }
 
-    /** JH-3: 附近 and 推荐 swap their looks and each reloads the list. */
+    /** 附近 and 推荐 swap their looks and each reloads the list. */
     @Test
     public void nearbyAndRecommendSwapTheirLooksAndReload() {
         Api creator = new Api(newPhone());
@@ -106,7 +106,7 @@ public class HomeFeedTest extends HomeTestBase {
     }
 
     /**
-     * JH-4, JH-5: the first page plays through the player stand-in (off Wi-Fi after a tip), counts one view,
+     * The first page plays through the player stand-in (off Wi-Fi after a tip), counts one view,
      * and a tap pauses or resumes it.
      */
     @Test
@@ -141,7 +141,7 @@ public class HomeFeedTest extends HomeTestBase {
         assertEquals(1, video(creator, id).get("lookCount").getAsInt());
     }
 
-    /** JH-23, JC-13: the host's pause and tabs stop the video; it plays again only while the feed is the tab shown. */
+    /** The host's pause and tabs stop the video; it plays again only while the feed is the tab shown. */
     @Test
     public void hostPausesAndTabsStopTheVideo() {
         Api creator = new Api(newPhone());

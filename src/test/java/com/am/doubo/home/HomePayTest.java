@@ -36,7 +36,7 @@ public class HomePayTest extends HomeTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** JH-6: a locked video without preview asks to pay; enough coins buy it and it plays. */
+    /** A locked video without preview asks to pay; enough coins buy it and it plays. */
     @Test
     public void enoughCoinsBuyTheLockedVideo() {
         Api creator = new Api(newPhone());
@@ -54,7 +54,7 @@ public class HomePayTest extends HomeTestBase {
         assertEquals(55.0, buyer.post("/userDetail").getAsJsonObject("data").get("coin").getAsDouble(), 0.001);
     }
 
-    /** JH-6: the preview stops after 15 s and asks to pay; too few coins lead to the wallet. */
+    /** The preview stops after 15 s and asks to pay; too few coins lead to the wallet. */
     @Test
     public void previewEndsAndTooFewCoinsLeadToTheWallet() throws Exception {
         Api creator = new Api(newPhone());
@@ -81,7 +81,7 @@ public class HomePayTest extends HomeTestBase {
         assertEquals(0, video(viewer, locked).get("isUnlock").getAsInt());
     }
 
-    /** JH-22: a video bought in the detail pager (from the creator's member grid) plays in the feed. */
+    /** A video bought in the detail pager (from the creator's member grid) plays in the feed. */
     @Test
     public void boughtInTheDetailPagerPlaysInTheFeed() {
         Api creator = new Api(newPhone());

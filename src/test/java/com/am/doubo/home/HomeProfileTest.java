@@ -37,7 +37,7 @@ public class HomeProfileTest extends HomeTestBase {
         return user.post("/userDetail", "id", user.id).getAsJsonObject("data").get("beAttentionedCount").getAsInt();
     }
 
-    /** JH-13, JH-20: the creator's details, its free, member and liked videos (an item opens the detail pager); its links. */
+    /** The creator's details, its free, member and liked videos (an item opens the detail pager); its links. */
     @Test
     public void creatorProfileDetailsGridsAndLinks() {
         Api creator = new Api(newPhone());
@@ -65,7 +65,6 @@ public class HomeProfileTest extends HomeTestBase {
         DetailDataBean data = (DetailDataBean) detail.getSerializableExtra("detailData");
         assertEquals(free, data.getDatas().get(data.getCurrentPosition()).getId());
 
-        // JH-16, JH-17, JH-19
         click(profile.findViewById(R.id.ll_attention));
         Intent followings = shadowOf(main).getNextStartedActivity();
         assertEquals(AttentionListActivity.class.getName(), followings.getComponent().getClassName());
@@ -79,7 +78,7 @@ public class HomeProfileTest extends HomeTestBase {
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** JH-14, JH-15, JH-18: follow from the profile, chat, back to the feed (which keeps the follow), unfollow. */
+    /** Follow from the profile, chat, back to the feed (which keeps the follow), unfollow. */
     @Test
     public void followChatBackAndUnfollow() {
         Api creator = new Api(newPhone());
@@ -116,7 +115,7 @@ public class HomeProfileTest extends HomeTestBase {
         assertEquals(0, fans(creator));
     }
 
-    /** JH-14 (own), JH-21: the own profile edits itself and shows what the editor saved. */
+    /** The own profile edits itself and shows what the editor saved. */
     @Test
     public void ownProfileOpensTheEditorAndShowsWhatItSaved() {
         String phone = newPhone();

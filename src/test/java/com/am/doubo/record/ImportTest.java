@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Parts nothing in the app starts, run as their host starts them: the record sheet (JC-10, JR-13, its
- * only method never called), the import/trim screen (JR-12) and the map (JR-21).
+ * Parts nothing in the app starts, run as their host starts them: the record sheet (its only method
+ * never called), the import/trim screen and the map.
  */
 public class ImportTest extends RecordTestBase {
 
@@ -75,7 +75,7 @@ public class ImportTest extends RecordTestBase {
         }
     }
 
-    /** JC-10/JR-13: the sheet lists the phone's videos with their length, a tap opens one to trim, cancel closes it. */
+    /** The sheet lists the phone's videos with their length, a tap opens one to trim, cancel closes it. */
     @Test
     public void recordSheetListsLocalVideosAndOpensOneToTrim() throws Exception {
         Videos.sPath = file("record", "local.mp4", mp4());
@@ -102,7 +102,7 @@ public class ImportTest extends RecordTestBase {
         assertTrue(main.isCanPayHomePreView());
     }
 
-    /** JR-12: a 90 s video is trimmed to at most 60 s; the cut works, the re-encode finds no codec here; a lost source is reported. */
+    /** A 90 s video is trimmed to at most 60 s; the cut works, the re-encode finds no codec here; a lost source is reported. */
     @Test
     public void importTrimsToSixtySecondsAndReportsFailures() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -125,7 +125,7 @@ public class ImportTest extends RecordTestBase {
         assertFalse(trim.isFinishing());
     }
 
-    /** JR-21: the map opens at the place it is given, titled with its address. */
+    /** The map opens at the place it is given, titled with its address. */
     @Test
     public void mapShowsTheGivenPlace() {
         Parcel parcel = Parcel.obtain();

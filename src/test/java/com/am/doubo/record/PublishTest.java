@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editor, publish screen and the background upload (JR-14..JR-16, JR-19, JR-20, JC-6). Without its licence the
+ * Editor, publish screen and the background upload. Without its licence the
  * recorder makes no clip, so the editor is opened as the recorder hands it a merged clip.
  */
 public class PublishTest extends RecordTestBase {
@@ -55,7 +55,7 @@ public class PublishTest extends RecordTestBase {
                 .putExtra("music_id", 2).putExtra("bgmStartPosition", 3000L).putExtra("originalVideoId", 0));
     }
 
-    /** JR-14, JR-20, JC-6: @ a followed friend, a place, publish; the attention tab shows the KS3 upload; the feed shows the mention. */
+    /** @ a followed friend, a place, publish; the attention tab shows the KS3 upload; the feed shows the mention. */
     @Test
     public void publishedVideoUploadsInTheBackground() throws Exception {
         String phone = newPhone();
@@ -122,7 +122,7 @@ public class PublishTest extends RecordTestBase {
         assertEquals("@" + nick, shown.subSequence(shown.getSpanStart(mention[0]), shown.getSpanEnd(mention[0])).toString());
     }
 
-    /** JC-6 refused: unsigned, KS3 takes nothing; the attention tab drops its strip and says so once. */
+    /** Refused: unsigned, KS3 takes nothing; the attention tab drops its strip and says so once. */
     @Test
     public void unsignedUploadFailsOnce() {
         grant(RECORD_PERMS[2], RECORD_PERMS[3]);
@@ -144,7 +144,7 @@ public class PublishTest extends RecordTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.ll_upload_ui).getVisibility());
     }
 
-    /** JR-15, JR-16: save to the gallery; the full-screen preview shows the video's facts and ends the home loading bar. */
+    /** Save to the gallery; the full-screen preview shows the video's facts and ends the home loading bar. */
     @Test
     public void saveToGalleryAndFullScreenPreview() {
         grant(RECORD_PERMS[2]);
@@ -171,7 +171,7 @@ public class PublishTest extends RecordTestBase {
         assertEquals(View.INVISIBLE, loading.getVisibility());
     }
 
-    /** JR-19: a song from the editor's music list needs the SDK's compose, which is refused without its licence. */
+    /** A song from the editor's music list needs the SDK's compose, which is refused without its licence. */
     @Test
     public void changedMusicNeedsComposeWhichIsRefused() {
         wifi();

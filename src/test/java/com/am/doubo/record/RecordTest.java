@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The recorder (JR-1..JR-10, JR-18), reached from the feed or the music list; its SDK has no licence, so it records nothing. */
+/** The recorder, reached from the feed or the music list; its SDK has no licence, so it records nothing. */
 public class RecordTest extends RecordTestBase {
 
     static int level(RecordActivity record) {
@@ -58,7 +58,7 @@ public class RecordTest extends RecordTestBase {
         return false;
     }
 
-    /** JR-10, JR-1, JR-7: the followed video and its music come down, the reference plays; recording is refused. */
+    /** The followed video and its music come down, the reference plays; recording is refused. */
     @Test
     public void followShootTakesTheVideosMusicAndRecordingIsRefused() {
         String creatorPhone = newPhone();
@@ -100,7 +100,7 @@ public class RecordTest extends RecordTestBase {
         return null;
     }
 
-    /** JR-10 without music after the first grant, JR-8, JR-2, JR-4, JR-5: the sound comes from the video; filters, camera, speed, countdown. */
+    /** Without music, after the first grant: the sound comes from the video; filters, camera, speed, countdown. */
     @Test
     public void followShootWithoutMusicThenFiltersAndCountdown() throws Exception {
         addVideo(new Api(newPhone()), "原声跟拍");
@@ -140,7 +140,7 @@ public class RecordTest extends RecordTestBase {
         assertEquals(1, level(record));
     }
 
-    /** JR-18, JR-9, JR-1 with music: like a song, take it to the recorder, choose its part; recording is refused. */
+    /** With music: like a song, take it to the recorder, choose its part; recording is refused. */
     @Test
     public void chosenMusicGoesToTheRecorderAndItsCutPanel() {
         grant(RECORD_PERMS);

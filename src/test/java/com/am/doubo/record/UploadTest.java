@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JC-5, JR-17: the "+" button uploads a gallery video with a cover, title and price. */
+/** The "+" button uploads a gallery video with a cover, title and price. */
 public class UploadTest extends RecordTestBase {
 
     /** The gallery (media provider) holds this video; the picker returns it. */
