@@ -411,7 +411,7 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
     @OnClick({R.id.iv_back, R.id.iv_back2, R.id.ll_add_wechat,
             R.id.et_comment, R.id.btn_attention, R.id.btn_cancel_attention,
             R.id.ll_attention, R.id.ll_fans, R.id.btn_send_msg,
-            2131296508, 2131296563, 2131296570, 2131296630})
+            R.id.iv_aite, R.id.iv_send, R.id.iv_translate, R.id.ll_msg})
     public void onClick(View view) {
 
 

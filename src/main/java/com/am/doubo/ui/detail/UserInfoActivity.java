@@ -443,7 +443,7 @@ public class UserInfoActivity extends BaseActivity {
      * One handler serves all the listed views and switches on the clicked view's id.
      */
     @OnClick({R.id.btn_send_msg, R.id.btn_cancel_attention, R.id.ll_attention, R.id.ll_fans,
-            R.id.btn_attention, R.id.ll_add_wechat, R.id.iv_back, 2131296630})
+            R.id.btn_attention, R.id.ll_add_wechat, R.id.iv_back, R.id.ll_msg})
     public void onClick(View v) {
         // A fresh bundle is made per click; some branches replace it again before use.
         Bundle bundle = new Bundle();

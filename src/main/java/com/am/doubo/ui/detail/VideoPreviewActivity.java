@@ -513,8 +513,8 @@ public class VideoPreviewActivity extends BaseActivity {
         mRl_brn_ui.setVisibility(View.INVISIBLE);
     }
 
-    @OnClick({2131296571, 2131296338, 2131296622, 2131296566, 2131296508, 2131296563, 2131296512, 2131296975,
-            2131296523, 2131296440})
+    @OnClick({R.id.iv_user_icon, R.id.btn_attention, R.id.ll_genpai, R.id.iv_shared, R.id.iv_aite,
+            R.id.iv_send, R.id.iv_back2, R.id.tv_location, R.id.iv_comment, R.id.et_comment})
     public void onClick(View v) {
         if (mVideoInfo == null && v.getId() != R.id.iv_back2) {
             return;
