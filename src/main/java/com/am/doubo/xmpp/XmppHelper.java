@@ -57,10 +57,7 @@ public class XmppHelper {
 	private static XmppHelper instance = null;
 	public static int ON_LINE = 0;
 	public static int OFF_LINE = 1;
-	/**
-	 * Starts as 1, which equals OFF_LINE.
-	 */
-	private int state = 1;
+	private int state = OFF_LINE;
 
 
 	/**

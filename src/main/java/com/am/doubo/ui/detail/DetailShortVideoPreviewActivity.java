@@ -447,7 +447,7 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
                 break;
             case R.id.btn_cancel_attention:
                 // The UI is reset only after the server confirms the unfollow. The Attention event
-                // carries 0 (UNATTENRION) so that other screens can update the same user.
+                // carries UNATTENRION so that other screens can update the same user.
                 Ok.getInstance().atteintionCancel(mUserId, new NormalCallBack<ResultBean>() {
                     @Override
                     protected void onSuccess(Call call, Response response, ResultBean resultBean) {
@@ -456,9 +456,9 @@ public class DetailShortVideoPreviewActivity extends BaseActivity  {
                         mBtnAttention.setVisibility(View.VISIBLE);
                         mBtnAttention.setText(BaseApplication.getAppResources().getString(R.string.attention_ta));
                         mAttentionPreviewAdapter.setIsAttention(false);
-                        mAttentionStatus = 0;
-                        mAttentionPreviewAdapter.updateAttentionStarus(mUserId, 0, mCurrentPosition);
-                        EventBus.getDefault().post(new Attention(mUserId, 0));
+                        mAttentionStatus = UNATTENRION;
+                        mAttentionPreviewAdapter.updateAttentionStarus(mUserId, UNATTENRION, mCurrentPosition);
+                        EventBus.getDefault().post(new Attention(mUserId, UNATTENRION));
                     }
                 });
                 break;

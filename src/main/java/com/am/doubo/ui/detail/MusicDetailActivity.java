@@ -157,8 +157,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     }
 
     private void initMidiaPlayer() {
-        // LOADING_FAIL, so BtnObserver treats the first tap as a request to fetch the audio.
-        STATUS = 3;
+        // BtnObserver treats the first tap as a request to fetch the audio.
+        STATUS = LOADING_FAIL;
         mPLMediaPlayer = new PLMediaPlayer(mContext);
         //循环播放
         mPLMediaPlayer.setLooping(true);
@@ -174,7 +174,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                                                              // with looping on, it keeps repeating until paused
                                                              // or released.
                                                              mPLMediaPlayer.start();
-                                                             STATUS = 0;
+                                                             STATUS = PLAYING;
                                                              // If the progress animation is still running, the
                                                              // pause icon is only set once the button has
                                                              // reverted, otherwise it is set at once.
@@ -825,8 +825,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             mPLMediaPlayer = null;
         }
         if (mBtnPlay != null) {
-            // Resets to LOADING_FAIL before disposing the button's animation resources.
-            STATUS = 3;
+            // Resets the status before disposing the button's animation resources.
+            STATUS = LOADING_FAIL;
             mBtnPlay.dispose();
         }
 
