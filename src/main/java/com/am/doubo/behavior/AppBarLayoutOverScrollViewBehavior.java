@@ -80,8 +80,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, float velocityX, float velocityY) {
-        boolean super1 = super.onNestedPreFling(coordinatorLayout, abl, target, velocityX, velocityY);
-        return super1;
+        return super.onNestedPreFling(coordinatorLayout, abl, target, velocityX, velocityY);
     }
 
     @Override
