@@ -54,7 +54,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Waits 2000 ms, then either asks for consent on first run or goes straight to MainActivity.
+     * Waits 2000 ms while the screen is shown, then either asks for consent on first run or goes
+     * straight to MainActivity. onStart starts the wait and onStop cancels it.
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -73,14 +74,12 @@ public class SplashActivity extends BaseActivity {
             }
         };
         mSplashPending = true;
-        mSplashHandler.postDelayed(mSplashRunnable, 2000);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (mSplashPending && mSplashHandler != null) {
-            mSplashHandler.removeCallbacks(mSplashRunnable);
+        if (mSplashPending) {
             mSplashHandler.postDelayed(mSplashRunnable, 2000);
         }
     }
@@ -88,8 +87,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (mSplashPending && mSplashHandler != null) {
-            mSplashHandler.removeCallbacks(mSplashRunnable);
-        }
+        mSplashHandler.removeCallbacks(mSplashRunnable);
     }
 }
