@@ -372,7 +372,7 @@ public class MeFragment extends BaseFragment {
                     }
                     // 星座
                     String star = mUserInfo.getStar();
-                    // The only place mStringArray is filled. onUpdateIconEvent(UserInfo) reads it.
+                    // The only place mStringArray is filled.
                     mStringArray = getActivity().getResources().getStringArray(R.array.constellation_array);
                     // star must be a numeric string, or parseInt throws. "0" means none, and "n"
                     // maps to entry n-1, so "3" gives the third constellation.
@@ -592,9 +592,7 @@ public class MeFragment extends BaseFragment {
             if (Integer.parseInt(star) == 0) {
                 mTvConstellation.setText(BaseApplication.getAppResources().getString(R.string.no_constellation));
             } else {
-                String[] constellations = mStringArray != null ? mStringArray
-                        : getResources().getStringArray(R.array.constellation_array);
-                String constellation = constellations[Integer.parseInt(star) - 1];
+                String constellation = getResources().getStringArray(R.array.constellation_array)[Integer.parseInt(star) - 1];
                 mTvConstellation.setText(constellation);
             }
         }
