@@ -220,9 +220,6 @@ public class SearchWilloIdFragment extends BaseFragment {
             @Override
             protected void onNoNetwork() {
                 super.onNoNetwork();
-                if (!key.equals(mSearchKey)) {
-                    return;
-                }
                 mPageNum--;
                 mWilloSearchAdapter.loadMoreFail();
             }
