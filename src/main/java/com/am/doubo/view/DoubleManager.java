@@ -37,4 +37,14 @@ public class DoubleManager {
             mThread.start();
         }
     }
+
+    /**
+     * Ends the worker; the next start begins a new one.
+     */
+    public void stop() {
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
+    }
 }

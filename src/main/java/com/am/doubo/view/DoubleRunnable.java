@@ -40,6 +40,8 @@ public class DoubleRunnable implements Runnable{
                 Thread.sleep(doubleSpan);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                // The interrupt is set again, so the loop ends at its next wait once this report is sent.
+                Thread.currentThread().interrupt();
             }
             Message message = mHandler.obtainMessage();
             message.obj = isDoubleClicked;

@@ -35,6 +35,15 @@ public class TopView extends FrameLayout implements OnDoubleClickListener {
         });
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The worker polls until stopped; a tap after the view is attached again starts a new one.
+        if (mDoubleManager != null) {
+            mDoubleManager.stop();
+        }
+    }
+
     public void setOnTopViewlistener(OnTopViewlistener listener) {
         mOnTopViewlistener = listener;
     }

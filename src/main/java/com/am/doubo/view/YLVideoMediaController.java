@@ -100,7 +100,6 @@ public class YLVideoMediaController extends RelativeLayout implements View.OnCli
         mTvUserName.setOnClickListener(this);
         mBtnAttention.setOnClickListener(this);
         mTvVideoInfo.setOnClickListener(this);
-        // mTvMusic is not bound in initView, so it may still be null here
         if (mTvMusic != null) {
             mTvMusic.setOnClickListener(this);
         }
@@ -121,6 +120,7 @@ public class YLVideoMediaController extends RelativeLayout implements View.OnCli
         mTvUserName = view.findViewById(R.id.tv_user_name);
         mBtnAttention = view.findViewById(R.id.btn_attention);
         mTvVideoInfo = view.findViewById(R.id.tv_video_info);
+        mTvMusic = view.findViewById(R.id.tv_music);
         mIvStart = view.findViewById(R.id.iv_love);
         mTvStarCount = view.findViewById(R.id.tv_love_count);
         mIvComment = view.findViewById(R.id.iv_comment);
@@ -224,6 +224,11 @@ public class YLVideoMediaController extends RelativeLayout implements View.OnCli
             case R.id.tv_video_info:
                 if (mOnControllerListener != null) {
                     mOnControllerListener.onVideoInfoClick();
+                }
+                break;
+            case R.id.tv_music:
+                if (mOnControllerListener != null) {
+                    mOnControllerListener.onMusciClick();
                 }
                 break;
 

@@ -29,6 +29,7 @@ public class YLVideoPlayer extends RelativeLayout implements View.OnClickListene
     public MediaPlayer mPlayer;
     private ImageView mIvCover;//封面图片
     private OnVideoViewListener mOnVideoViewListener;
+    private String mVideoUrl;//play 给出的视频地址
 
     public YLVideoPlayer(Context context) {
         this(context, null);
@@ -64,7 +65,9 @@ public class YLVideoPlayer extends RelativeLayout implements View.OnClickListene
             /**
              * 开始播放内容
              */
-            prepare("http://media.example/upload/sober.MP4");
+            if (mVideoUrl != null) {
+                prepare(mVideoUrl);
+            }
             if (mOnVideoViewListener != null) {
                 mOnVideoViewListener.onSurfaceTextureAvailable(surface, width, height);
             }
@@ -144,7 +147,11 @@ public class YLVideoPlayer extends RelativeLayout implements View.OnClickListene
     };
 
     public void play(String videoUrl) {
-
+        // Before the surface exists, onSurfaceTextureAvailable prepares this address.
+        mVideoUrl = videoUrl;
+        if (mSurface != null) {
+            prepare(videoUrl);
+        }
     }
 
     /**

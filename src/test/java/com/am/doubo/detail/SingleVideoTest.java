@@ -15,6 +15,7 @@ import com.am.doubo.ui.me.WalletActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,9 +82,9 @@ public class SingleVideoTest extends DetailTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** One tap pauses a free video, two quick taps like it, the heart takes the like back. */
+    /** One tap pauses a free video, two quick taps like it, the heart takes the like back; closing ends the tap worker. */
     @Test
-    public void tapPausesDoubleTapLikesAndTheHeartUnlikes() {
+    public void tapPausesDoubleTapLikesAndTheHeartUnlikes() throws InterruptedException {
         Api b = new Api(newPhone());
         int id = addVideo(b, "点赞J14", playable(), 0, 1);
         View screen = openFromReply(b, id, "点赞J14");
@@ -102,6 +103,11 @@ public class SingleVideoTest extends DetailTestBase {
         screen.findViewById(R.id.iv_love).performClick();
         waitUntil(() -> "0".equals(text(screen, R.id.tv_love_count)));
         assertEquals(0, video(b, id).get("pariseCount").getAsInt());
+
+        Thread worker = ReflectionHelpers.getField(ReflectionHelpers.getField(top, "mDoubleManager"), "mThread");
+        closeScreen();
+        worker.join(1000);
+        assertFalse(worker.isAlive());
     }
 
     /** A locked video without preview waits; a tap asks to pay, and with no coins the wallet opens. */

@@ -77,7 +77,7 @@ public class HomeActionsTest extends HomeTestBase {
         assertFalse(((LikeButton) item(main, 0).findViewById(R.id.iv_love)).isLiked());
     }
 
-    /** Own video deleted after confirming; another's: link copied, reported, not interested (hidden for me only). */
+    /** Own video kept when not interested, deleted after confirming; another's: link copied, reported, not interested (hidden for me only). */
     @Test
     public void sharePopup() {
         Api creator = new Api(newPhone());
@@ -87,6 +87,9 @@ public class HomeActionsTest extends HomeTestBase {
         int mine = addVideo(me, "我的", newUrl(), 0, 1, 0, 0);
         MainActivity main = login(startApp(), phone);
 
+        click(openShare(main, 0).getContentView().findViewById(R.id.unlove));
+        waitUntil(() -> "将减少此类视频推荐".equals(lastToast()));
+        assertEquals(1, me.post("/rwxv/videoList", "id", mine).getAsJsonArray("data").size());
         PopupWindow share = openShare(main, 0);
         assertTrue(texts(share.getContentView()).contains("删除"));
         click(share.getContentView().findViewById(R.id.report));

@@ -930,6 +930,12 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
      * 不喜欢该视频
      */
     private void unLikeVideo(int videoId, final int position) {
+        // For the creator and the SUIDLIST accounts (mIsDelete) the delete request deletes the video,
+        // which only the report entry's confirmed delete may do, so they get the tip alone.
+        if (mIsDelete) {
+            ToastUitls.showShort(BaseApplication.getAppResources().getString(R.string.unlove_video));
+            return;
+        }
         Ok.getInstance().videoDelete(videoId, new DialogCallBack<ResultBean>(mActivity, BaseApplication.getAppResources().getString(R.string.waitting)) {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean resultBean) {
