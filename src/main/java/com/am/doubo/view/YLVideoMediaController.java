@@ -100,9 +100,7 @@ public class YLVideoMediaController extends RelativeLayout implements View.OnCli
         mTvUserName.setOnClickListener(this);
         mBtnAttention.setOnClickListener(this);
         mTvVideoInfo.setOnClickListener(this);
-        if (mTvMusic != null) {
-            mTvMusic.setOnClickListener(this);
-        }
+        mTvMusic.setOnClickListener(this);
         mIvStart.setOnClickListener(this);
         mIvComment.setOnClickListener(this);
         mIvShared.setOnClickListener(this);
